@@ -1,0 +1,99 @@
+package com.peltatra.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peltatra.R;
+import com.peltatra.bean.OilBaseBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists recharge cards with the shared item_oil_station layout. Every row has the title "充值卡", and
+ * a tap reports the adapter position.
+ */
+public class OilCardListAdapter extends RecyclerView.Adapter {
+    private Context context;
+    private ArrayList<OilBaseBean.Card_no_list> card_no_lists = new ArrayList<>();
+    private OnItemClickListener onItemClickListener;
+
+    public OilCardListAdapter(Context context, OnItemClickListener onItemClickListener) {
+        this.context = context;
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public void cleanData() {
+        card_no_lists.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends, so a reload needs cleanData first or rows repeat.
+     */
+    public void setData(List<OilBaseBean.Card_no_list> data) {
+        card_no_lists.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_oil_station, parent, false);
+        return new ItemViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ItemViewHolder) {
+            ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+
+            // Position maps one to one to card_no_lists.
+            OilBaseBean.Card_no_list card_no_list = card_no_lists.get(position);
+            if (card_no_lists != null) {
+                itemViewHolder.tv_name.setText(card_no_list.getFuel_station());
+                itemViewHolder.tv_card.setText(card_no_list.getCard_no());
+                itemViewHolder.tv_address.setText(card_no_list.getAddress());
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return card_no_lists.size();
+    }
+
+    private class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private TextView tv_title, tv_name, tv_card, tv_address;
+
+        public ItemViewHolder(@NonNull View view) {
+            super(view);
+
+            tv_title = view.findViewById(R.ViewIds.tv_title);
+            tv_name = view.findViewById(R.ViewIds.tv_name);
+            tv_card = view.findViewById(R.ViewIds.tv_card);
+            tv_address = view.findViewById(R.ViewIds.tv_address);
+            // The title is the same for every row, so it is set once here and recycled holders
+            // keep it.
+            tv_title.setText("充值卡");
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The position is read at tap time. It can be RecyclerView.NO_POSITION (-1) while a
+            // layout update is pending and is passed on as is.
+            onItemClickListener.clickItem(getAdapterPosition());
+        }
+    }
+
+    public interface OnItemClickListener {
+        void clickItem(int position);
+    }
+}
