@@ -46,11 +46,11 @@ public class ApplyMoneyActivity extends BaseActivity implements OnClickListener 
 
    @Override
    protected void initUI() {
-      tv_remind = findViewById(R.ViewIds.tv_remind);
-      ll_record = findViewById(R.ViewIds.ll_record);
+      tv_remind = findViewById(R.id.tv_remind);
+      ll_record = findViewById(R.id.ll_record);
       ll_record.setOnClickListener(this);
-      et_money = findViewById(R.ViewIds.et_money);
-      bt_apply = findViewById(R.ViewIds.bt_apply);
+      et_money = findViewById(R.id.et_money);
+      bt_apply = findViewById(R.id.bt_apply);
       bt_apply.setOnClickListener(this);
       max_apply = UserUtils.getUserInfo().getCan_advance_amount();
       // The hint shows the limit with two decimals, e.g. 1234.5 becomes "1234.50".
@@ -67,7 +67,7 @@ public class ApplyMoneyActivity extends BaseActivity implements OnClickListener 
    @Override
    public void onClick(View view) {
       switch (view.getId()) {
-         case R.ViewIds.bt_apply:
+         case R.id.bt_apply:
             if (TextUtils.isEmpty(et_money.getText().toString())) {
                showRemindDialog("请输入有效金额，再申请！");
             } else {
@@ -87,7 +87,7 @@ public class ApplyMoneyActivity extends BaseActivity implements OnClickListener 
 
             }
             break;
-         case R.ViewIds.ll_record:
+         case R.id.ll_record:
             JumpUtils.jumpToClass(context, ApplyRecordActivity.class);
             break;
       }

@@ -28,10 +28,10 @@ public class ApplyRecordActivity extends BaseActivity {
 
    @Override
    protected void initUI() {
-      mViewPager = findViewById(R.ViewIds.view_pager);
+      mViewPager = findViewById(R.id.view_pager);
       // Keeps two pages on each side alive, so switching back does not rebuild them.
       mViewPager.setOffscreenPageLimit(2);
-      mTabLayout = findViewById(R.ViewIds.tab_layout);
+      mTabLayout = findViewById(R.id.tab_layout);
       adapter = new MyApplyFragmentAdapter(getSupportFragmentManager(), context);
       mViewPager.setAdapter(adapter);
       mTabLayout.setupWithViewPager(mViewPager);

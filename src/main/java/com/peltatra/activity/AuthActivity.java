@@ -49,18 +49,18 @@ public class AuthActivity extends BaseActivity {
 
    @Override
    protected void initUI() {
-      tv_top = findViewById(R.ViewIds.tv_top);
+      tv_top = findViewById(R.id.tv_top);
       tv_top.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
          }
       });
-      mViewPager = findViewById(R.ViewIds.view_pager);
+      mViewPager = findViewById(R.id.view_pager);
       mViewPager.setScanScroll(false);
       // Keeps up to four pages on each side alive, so values entered on one page survive moving to
       // another.
       mViewPager.setOffscreenPageLimit(4);
-      mTabLayout = findViewById(R.ViewIds.tab_layout);
+      mTabLayout = findViewById(R.id.tab_layout);
       adapter = new AuthFragmentAdapter(getSupportFragmentManager(), context);
       mViewPager.setAdapter(adapter);
       mTabLayout.setupWithViewPager(mViewPager);

@@ -14,7 +14,7 @@ public class AuthSucessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth_sucess);
-        Button bt_back = findViewById(R.ViewIds.bt_back);
+        Button bt_back = findViewById(R.id.bt_back);
         bt_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,9 +38,9 @@ public class BaseListActivity extends BaseActivity implements BaseListAdapter.On
 
     @Override
     protected void initUI() {
-        charView = findViewById(R.ViewIds.char_view);
-        et_name = (EditTextWithDelete) findViewById(R.ViewIds.et_name);
-        recycler_view = (BaseRecyclerView) findViewById(R.ViewIds.recycler_view);
+        charView = findViewById(R.id.char_view);
+        et_name = (EditTextWithDelete) findViewById(R.id.et_name);
+        recycler_view = (BaseRecyclerView) findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(context));
         baseListAdapter = new BaseListAdapter(context, this);
         recycler_view.setAdapter(baseListAdapter);

@@ -60,7 +60,7 @@ public class CameraActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        cameraFrame = (FrameLayout) findViewById(R.ViewIds.camera_frame);
+        cameraFrame = (FrameLayout) findViewById(R.id.camera_frame);
 
         // 打开前置摄像头
         int cameraCount = 0;

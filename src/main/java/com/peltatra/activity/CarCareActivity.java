@@ -27,11 +27,11 @@ public class CarCareActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        mViewPager = findViewById(R.ViewIds.view_pager);
+        mViewPager = findViewById(R.id.view_pager);
         // Keeps three pages on each side alive, so switching tabs does not rebuild them.
         mViewPager.setOffscreenPageLimit(3);
 
-        mTabLayout = findViewById(R.ViewIds.tab_layout);
+        mTabLayout = findViewById(R.id.tab_layout);
 
         adapter = new CarCareFragmentAdapter(getSupportFragmentManager(), context);
 

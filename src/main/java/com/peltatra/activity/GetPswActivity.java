@@ -99,22 +99,22 @@ public class GetPswActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initUI() {
-        tv_login_title = (TextView) findViewById(R.ViewIds.tv_login_title);
-        tv_remind = (TextView) findViewById(R.ViewIds.tv_remind);
-        bt_set = (Button) findViewById(R.ViewIds.bt_set);
+        tv_login_title = (TextView) findViewById(R.id.tv_login_title);
+        tv_remind = (TextView) findViewById(R.id.tv_remind);
+        bt_set = (Button) findViewById(R.id.bt_set);
         bt_set.setOnClickListener(this);
         tv_remind.setOnClickListener(this);
-        ll_mobile = (LinearLayout) findViewById(R.ViewIds.ll_mobile);
-        ll_code = (LinearLayout) findViewById(R.ViewIds.ll_code);
-        ll_new_psw = (LinearLayout) findViewById(R.ViewIds.ll_new_psw);
-        et_mobile = (EditTextWithDelete) findViewById(R.ViewIds.et_mobile);
-        et_new_psw = (EditTextWithDelete) findViewById(R.ViewIds.et_new_psw);
-        et_code = (EditText) findViewById(R.ViewIds.et_code);
-        tv_mobile = (TextView) findViewById(R.ViewIds.tv_mobile);
-        tv_code1 = (TextView) findViewById(R.ViewIds.tv_code1);
-        tv_code2 = (TextView) findViewById(R.ViewIds.tv_code2);
-        tv_code3 = (TextView) findViewById(R.ViewIds.tv_code3);
-        tv_code4 = (TextView) findViewById(R.ViewIds.tv_code4);
+        ll_mobile = (LinearLayout) findViewById(R.id.ll_mobile);
+        ll_code = (LinearLayout) findViewById(R.id.ll_code);
+        ll_new_psw = (LinearLayout) findViewById(R.id.ll_new_psw);
+        et_mobile = (EditTextWithDelete) findViewById(R.id.et_mobile);
+        et_new_psw = (EditTextWithDelete) findViewById(R.id.et_new_psw);
+        et_code = (EditText) findViewById(R.id.et_code);
+        tv_mobile = (TextView) findViewById(R.id.tv_mobile);
+        tv_code1 = (TextView) findViewById(R.id.tv_code1);
+        tv_code2 = (TextView) findViewById(R.id.tv_code2);
+        tv_code3 = (TextView) findViewById(R.id.tv_code3);
+        tv_code4 = (TextView) findViewById(R.id.tv_code4);
         // Mirrors the typed code into four one-character boxes. Each length blanks the boxes after
         // it; for example "73" fills boxes 1 and 2 and clears 3 and 4. Text longer than four
         // characters leaves the boxes unchanged.
@@ -171,7 +171,7 @@ public class GetPswActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.bt_set:
+            case R.id.bt_set:
                 if (step == 1) {
                     if (TextUtils.isEmpty(et_mobile.getText().toString())) {
                         showLongToast("请输入手机号！");
@@ -215,7 +215,7 @@ public class GetPswActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             // Tapping the countdown label requests another code for the number entered in step 1.
-            case R.ViewIds.tv_remind:
+            case R.id.tv_remind:
                 if (time == time) {
                     getCode();
                 }

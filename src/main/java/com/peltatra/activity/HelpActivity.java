@@ -28,7 +28,7 @@ public class HelpActivity extends BaseActivity
 
     @Override
     protected void initUI() {
-        webView = (WebView) findViewById(R.ViewIds.webView);
+        webView = (WebView) findViewById(R.id.webView);
         // Loads the fixed help page. initData is still called but does nothing.
         webView.loadUrl("http://app-help.example/help.html");
     }

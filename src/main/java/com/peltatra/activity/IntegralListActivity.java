@@ -63,10 +63,10 @@ public class IntegralListActivity extends BaseActivity implements
 
     @Override
     protected void initUI() {
-        mLikeView = findViewById(R.ViewIds.live_view);
-        ll_no_data = (LinearLayout) findViewById(R.ViewIds.ll_no_data);
-        recyclerView = (BaseRecyclerView) findViewById(R.ViewIds.rv_list);
-        swipeRefreshLayout = (BaseSwipeRefreshLayout) findViewById(R.ViewIds.sr_layout);
+        mLikeView = findViewById(R.id.live_view);
+        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
+        recyclerView = (BaseRecyclerView) findViewById(R.id.rv_list);
+        swipeRefreshLayout = (BaseSwipeRefreshLayout) findViewById(R.id.sr_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         signListAdapter = new IntegralListAdapter(context,this);
         recyclerView.setAdapter(signListAdapter);

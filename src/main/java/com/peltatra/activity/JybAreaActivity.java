@@ -48,7 +48,7 @@ public class JybAreaActivity extends BaseActivity implements JybAreaListAdapter.
 
     @Override
     protected void initUI() {
-        list = findViewById(R.ViewIds.list);
+        list = findViewById(R.id.list);
         list.setLayoutManager(new GridLayoutManager(context, 2));
         jybAreaListAdapter = new JybAreaListAdapter(context, this);
         list.setAdapter(jybAreaListAdapter);

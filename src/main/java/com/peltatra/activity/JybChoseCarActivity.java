@@ -57,12 +57,12 @@ public class JybChoseCarActivity extends BaseActivity implements JybCarChoseList
     @Override
     protected void initUI() {
         jybCarChoseListAdapter = new JybCarChoseListAdapter(context, this);
-        et_car_num = findViewById(R.ViewIds.et_car_num);
-        bt_search = findViewById(R.ViewIds.bt_search);
-        tv_1 = findViewById(R.ViewIds.tv_1);
-        tv_2 = findViewById(R.ViewIds.tv_2);
-        tv_3 = findViewById(R.ViewIds.tv_3);
-        list = findViewById(R.ViewIds.list);
+        et_car_num = findViewById(R.id.et_car_num);
+        bt_search = findViewById(R.id.bt_search);
+        tv_1 = findViewById(R.id.tv_1);
+        tv_2 = findViewById(R.id.tv_2);
+        tv_3 = findViewById(R.id.tv_3);
+        list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(jybCarChoseListAdapter);
         // Restores the last searched number and searches it again when the screen opens. An empty

@@ -54,9 +54,9 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     protected void initUI() {
-        ll_no_data = (LinearLayout) findViewById(R.ViewIds.ll_no_data);
-        recyclerView = (BaseRecyclerView) findViewById(R.ViewIds.rv_list);
-        swipeRefreshLayout = (BaseSwipeRefreshLayout) findViewById(R.ViewIds.sr_layout);
+        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
+        recyclerView = (BaseRecyclerView) findViewById(R.id.rv_list);
+        swipeRefreshLayout = (BaseSwipeRefreshLayout) findViewById(R.id.sr_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         messageListAdapter = new MessageListAdapter(context, this);
         recyclerView.setAdapter(messageListAdapter);

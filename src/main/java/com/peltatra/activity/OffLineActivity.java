@@ -92,15 +92,15 @@ public class OffLineActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initUI() {
-        tv_time = (TextView) findViewById(R.ViewIds.tv_time);
-        tv_address = (TextView) findViewById(R.ViewIds.tv_address);
-        ll_set = (LinearLayout) findViewById(R.ViewIds.ll_set);
-        tv_set = (TextView) findViewById(R.ViewIds.tv_set);
-        iv_head = (ImageView) findViewById(R.ViewIds.iv_head);
-        tv_name = (TextView) findViewById(R.ViewIds.tv_name);
-        tv_car = (TextView) findViewById(R.ViewIds.tv_car);
-        tv_date = (TextView) findViewById(R.ViewIds.tv_date);
-        tv_resume_local = (TextView) findViewById(R.ViewIds.tv_resume_local);
+        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_address = (TextView) findViewById(R.id.tv_address);
+        ll_set = (LinearLayout) findViewById(R.id.ll_set);
+        tv_set = (TextView) findViewById(R.id.tv_set);
+        iv_head = (ImageView) findViewById(R.id.iv_head);
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_car = (TextView) findViewById(R.id.tv_car);
+        tv_date = (TextView) findViewById(R.id.tv_date);
+        tv_resume_local = (TextView) findViewById(R.id.tv_resume_local);
         ll_set.setOnClickListener(this);
         tv_resume_local.setOnClickListener(this);
     }
@@ -283,9 +283,9 @@ public class OffLineActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.ll_set) {
+        if (id == R.id.ll_set) {
             setWork();
-        } else if (id == R.ViewIds.tv_resume_local) {
+        } else if (id == R.id.tv_resume_local) {
             init();
         }
     }

@@ -27,11 +27,11 @@ public class OilActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        mViewPager = (ViewPager) findViewById(R.ViewIds.view_pager);
+        mViewPager = (ViewPager) findViewById(R.id.view_pager);
         // Pages within 3 of the current one are kept alive instead of being recreated on tab
         // switches.
         mViewPager.setOffscreenPageLimit(3);
-        mTabLayout = (XTabLayout) findViewById(R.ViewIds.tab_layout);
+        mTabLayout = (XTabLayout) findViewById(R.id.tab_layout);
         adapter = new OilFragmentAdapter(getSupportFragmentManager(), context);
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);

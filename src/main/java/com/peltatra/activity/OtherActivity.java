@@ -27,9 +27,9 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initUI() {
-        ll_layout1 = (LinearLayout) findViewById(R.ViewIds.ll_layout1);
-        ll_layout2 = (LinearLayout) findViewById(R.ViewIds.ll_layout2);
-        ll_layout3 = (LinearLayout) findViewById(R.ViewIds.ll_layout3);
+        ll_layout1 = (LinearLayout) findViewById(R.id.ll_layout1);
+        ll_layout2 = (LinearLayout) findViewById(R.id.ll_layout2);
+        ll_layout3 = (LinearLayout) findViewById(R.id.ll_layout3);
         ll_layout1.setOnClickListener(this);
         ll_layout2.setOnClickListener(this);
         ll_layout3.setOnClickListener(this);
@@ -42,16 +42,16 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Switch case labels must be compile-time constants, so the R.ViewIds fields need to be
+        // Switch case labels must be compile-time constants, so the R.id fields need to be
         // final.
         switch (v.getId()) {
-            case R.ViewIds.ll_layout1:
+            case R.id.ll_layout1:
                 JumpUtils.jumpToBrowser(context, Interfaces.AUTH, "用户服务协议");
                 break;
-            case R.ViewIds.ll_layout2:
+            case R.id.ll_layout2:
                 JumpUtils.jumpToBrowser(context, Interfaces.USETAUTH, "用户隐私协议");
                 break;
-            case R.ViewIds.ll_layout3:
+            case R.id.ll_layout3:
                 // The account is not cancelled in the app. The dialog only tells the user to
                 // contact the company's administrator, and confirming just closes it.
                 RemindDialog dialog = new RemindDialog(context) {

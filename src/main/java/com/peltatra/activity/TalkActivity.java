@@ -76,7 +76,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void initUI() {
-        list = findViewById(R.ViewIds.list);
+        list = findViewById(R.id.list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // Stacking from the end anchors the list to the bottom, so the newest messages stay in
         // view.
@@ -84,10 +84,10 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
         list.setLayoutManager(linearLayoutManager);
         talkListAdapter = new TalkListAdapter(context, this);
         list.setAdapter(talkListAdapter);
-        tv_cancel = findViewById(R.ViewIds.tv_cancel);
-        ll_voice_bg = findViewById(R.ViewIds.ll_voice_bg);
-        waveView = findViewById(R.ViewIds.wave_view);
-        iv_talk = findViewById(R.ViewIds.iv_talk);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        ll_voice_bg = findViewById(R.id.ll_voice_bg);
+        waveView = findViewById(R.id.wave_view);
+        iv_talk = findViewById(R.id.iv_talk);
         iv_talk.setOnClickListener(this);
         iv_talk.setOnTouchListener(new View.OnTouchListener() {
             @Override

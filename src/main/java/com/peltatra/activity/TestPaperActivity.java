@@ -60,11 +60,11 @@ public class TestPaperActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initUI() {
-        tv_index = findViewById(R.ViewIds.tv_index);
-        tv_all = findViewById(R.ViewIds.tv_all);
-        tv_des = findViewById(R.ViewIds.tv_des);
-        bt_post = findViewById(R.ViewIds.bt_post);
-        listView = findViewById(R.ViewIds.list);
+        tv_index = findViewById(R.id.tv_index);
+        tv_all = findViewById(R.id.tv_all);
+        tv_des = findViewById(R.id.tv_des);
+        bt_post = findViewById(R.id.bt_post);
+        listView = findViewById(R.id.list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -131,8 +131,8 @@ public class TestPaperActivity extends BaseActivity implements View.OnClickListe
         View view = View.inflate(context, R.layout.dialog_test_paper, null);
         dialog.setContentView(view);
         dialog.show();
-        TextView tv_des = view.findViewById(R.ViewIds.tv_des);
-        ImageView iv_flag = view.findViewById(R.ViewIds.iv_flag);
+        TextView tv_des = view.findViewById(R.id.tv_des);
+        ImageView iv_flag = view.findViewById(R.id.iv_flag);
         if (isRight) {
             // index has not been incremented yet, so index + 1 == all means this is the last
             // question.
@@ -185,7 +185,7 @@ public class TestPaperActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.bt_post) {
+        if (v.getId() == R.id.bt_post) {
             // At least one option must be checked before scoring.
             boolean isSelect = false;
             for (int i = 0; i < testList.get(index).getOption().size(); i++) {

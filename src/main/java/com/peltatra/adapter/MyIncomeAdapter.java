@@ -145,10 +145,10 @@ public class MyIncomeAdapter extends RecyclerView.Adapter {
         public ItemViewHolder(@NonNull View view) {
             super(view);
 
-            tv_type = view.findViewById(R.ViewIds.tv_type);
-            tv_duty_no = view.findViewById(R.ViewIds.tv_duty_no);
-            tv_time = view.findViewById(R.ViewIds.tv_time);
-            tv_money = view.findViewById(R.ViewIds.tv_money);
+            tv_type = view.findViewById(R.id.tv_type);
+            tv_duty_no = view.findViewById(R.id.tv_duty_no);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_money = view.findViewById(R.id.tv_money);
         }
     }
 
@@ -160,14 +160,14 @@ public class MyIncomeAdapter extends RecyclerView.Adapter {
         public HeadViewHolder(@NonNull View view) {
             super(view);
 
-            iv_close = view.findViewById(R.ViewIds.iv_delete);
-            ll_time_layout = view.findViewById(R.ViewIds.ll_time_layout);
-            tv_all = view.findViewById(R.ViewIds.tv_all);
-            tv_today = view.findViewById(R.ViewIds.tv_today);
-            tv_month = view.findViewById(R.ViewIds.tv_month);
+            iv_close = view.findViewById(R.id.iv_delete);
+            ll_time_layout = view.findViewById(R.id.ll_time_layout);
+            tv_all = view.findViewById(R.id.tv_all);
+            tv_today = view.findViewById(R.id.tv_today);
+            tv_month = view.findViewById(R.id.tv_month);
 
-            tv_time = view.findViewById(R.ViewIds.tv_time);
-            tv_time_filter = view.findViewById(R.ViewIds.tv_time_filter);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_time_filter = view.findViewById(R.id.tv_time_filter);
 
             tv_time.setOnClickListener(this);
             tv_time_filter.setOnClickListener(this);
@@ -180,8 +180,8 @@ public class MyIncomeAdapter extends RecyclerView.Adapter {
             // The time text and the filter text both ask the listener for a time pick. The close
             // icon clears the filter first, then tells the listener, then rebinds so the header
             // hides the bar.
-            if (id != R.ViewIds.iv_delete) {
-                if (id == R.ViewIds.tv_time || id == R.ViewIds.tv_time_filter) {
+            if (id != R.id.iv_delete) {
+                if (id == R.id.tv_time || id == R.id.tv_time_filter) {
                     onClickListener.timeClick();
                 }
             } else {

@@ -83,10 +83,10 @@ public class NoticeListAdapter extends RecyclerView.Adapter {
         public ItemViewHolder(@NonNull View view) {
             super(view);
 
-            tv_title = view.findViewById(R.ViewIds.tv_title);
-            tv_time = view.findViewById(R.ViewIds.tv_time);
-            tv_content = view.findViewById(R.ViewIds.tv_content);
-            iv_new_flag = view.findViewById(R.ViewIds.iv_new_flag);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_content = view.findViewById(R.id.tv_content);
+            iv_new_flag = view.findViewById(R.id.iv_new_flag);
         }
 
         @Override

@@ -75,10 +75,10 @@ public class OilCardListAdapter extends RecyclerView.Adapter {
         public ItemViewHolder(@NonNull View view) {
             super(view);
 
-            tv_title = view.findViewById(R.ViewIds.tv_title);
-            tv_name = view.findViewById(R.ViewIds.tv_name);
-            tv_card = view.findViewById(R.ViewIds.tv_card);
-            tv_address = view.findViewById(R.ViewIds.tv_address);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_card = view.findViewById(R.id.tv_card);
+            tv_address = view.findViewById(R.id.tv_address);
             // The title is the same for every row, so it is set once here and recycled holders
             // keep it.
             tv_title.setText("充值卡");

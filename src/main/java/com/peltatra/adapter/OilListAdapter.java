@@ -140,18 +140,18 @@ public class OilListAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(@NonNull View view) {
             super(view);
-            tv_other = view.findViewById(R.ViewIds.tv_other);
-            ll_delete = view.findViewById(R.ViewIds.ll_delete);
-            tv_price_title = view.findViewById(R.ViewIds.tv_price_title);
-            bt_oil_set = view.findViewById(R.ViewIds.bt_oil_set);
-            tv_status = view.findViewById(R.ViewIds.tv_status);
-            tv_flag = view.findViewById(R.ViewIds.tv_flag);
-            tv_station = view.findViewById(R.ViewIds.tv_station);
-            tv_card = view.findViewById(R.ViewIds.tv_card);
-            tv_time_start = view.findViewById(R.ViewIds.tv_time_start);
-            tv_time_end = view.findViewById(R.ViewIds.tv_time_end);
-            tv_car_info = view.findViewById(R.ViewIds.tv_car_info);
-            tv_price = view.findViewById(R.ViewIds.tv_price);
+            tv_other = view.findViewById(R.id.tv_other);
+            ll_delete = view.findViewById(R.id.ll_delete);
+            tv_price_title = view.findViewById(R.id.tv_price_title);
+            bt_oil_set = view.findViewById(R.id.bt_oil_set);
+            tv_status = view.findViewById(R.id.tv_status);
+            tv_flag = view.findViewById(R.id.tv_flag);
+            tv_station = view.findViewById(R.id.tv_station);
+            tv_card = view.findViewById(R.id.tv_card);
+            tv_time_start = view.findViewById(R.id.tv_time_start);
+            tv_time_end = view.findViewById(R.id.tv_time_end);
+            tv_car_info = view.findViewById(R.id.tv_car_info);
+            tv_price = view.findViewById(R.id.tv_price);
 
             bt_oil_set.setOnClickListener(this);
             ll_delete.setOnClickListener(this);
@@ -162,8 +162,8 @@ public class OilListAdapter extends RecyclerView.Adapter {
             int id = v.getId();
             // bt_oil_set sends the row id to onConfirmClick. ll_delete sends delete type 0 for
             // status 10 and type 1 for any other status.
-            if (id != R.ViewIds.bt_oil_set) {
-                if (id == R.ViewIds.ll_delete) {
+            if (id != R.id.bt_oil_set) {
+                if (id == R.id.ll_delete) {
                     // The position is read at tap time, so it matches the list as it is then and
                     // not as it was at bind.
                     if (dutyListBeans.get(getAdapterPosition()).getStatus() == 10) {

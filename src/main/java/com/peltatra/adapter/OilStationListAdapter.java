@@ -74,10 +74,10 @@ public class OilStationListAdapter extends RecyclerView.Adapter {
         public ItemViewHolder(@NonNull View view) {
             super(view);
 
-            tv_title = view.findViewById(R.ViewIds.tv_title);
-            tv_name = view.findViewById(R.ViewIds.tv_name);
-            tv_card = view.findViewById(R.ViewIds.tv_card);
-            tv_address = view.findViewById(R.ViewIds.tv_address);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_card = view.findViewById(R.id.tv_card);
+            tv_address = view.findViewById(R.id.tv_address);
             // The card field is hidden once here and never set on bind, so recycled rows stay
             // hidden.
             tv_card.setVisibility(View.GONE);

@@ -97,26 +97,26 @@ public class CarCareApplyFragment extends BaseFragment implements View.OnClickLi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        cb_type_1 = view.findViewById(R.ViewIds.cb_type_1);
-        cb_type_2 = view.findViewById(R.ViewIds.cb_type_2);
-        cb_type_3 = view.findViewById(R.ViewIds.cb_type_3);
-        cb_type_4 = view.findViewById(R.ViewIds.cb_type_4);
-        cb_type_5 = view.findViewById(R.ViewIds.cb_type_5);
-        cb_type_6 = view.findViewById(R.ViewIds.cb_type_6);
-        rg_type = view.findViewById(R.ViewIds.rg_type);
-        rb_1 = view.findViewById(R.ViewIds.rb_type_1);
-        rb_2 = view.findViewById(R.ViewIds.rb_type_2);
-        type_layout = view.findViewById(R.ViewIds.type_layout);
-        bt_post = view.findViewById(R.ViewIds.bt_post);
-        et_mile = view.findViewById(R.ViewIds.et_mile);
-        et_other = view.findViewById(R.ViewIds.et_other);
-        ll_mile = view.findViewById(R.ViewIds.ll_mile);
-        iv_mile = view.findViewById(R.ViewIds.iv_mile);
-        ll_factory = view.findViewById(R.ViewIds.ll_factory);
-        ll_time = view.findViewById(R.ViewIds.ll_time);
-        tv_car_no = view.findViewById(R.ViewIds.tv_car_no);
-        tv_factory = view.findViewById(R.ViewIds.tv_factory);
-        tv_time = view.findViewById(R.ViewIds.tv_time);
+        cb_type_1 = view.findViewById(R.id.cb_type_1);
+        cb_type_2 = view.findViewById(R.id.cb_type_2);
+        cb_type_3 = view.findViewById(R.id.cb_type_3);
+        cb_type_4 = view.findViewById(R.id.cb_type_4);
+        cb_type_5 = view.findViewById(R.id.cb_type_5);
+        cb_type_6 = view.findViewById(R.id.cb_type_6);
+        rg_type = view.findViewById(R.id.rg_type);
+        rb_1 = view.findViewById(R.id.rb_type_1);
+        rb_2 = view.findViewById(R.id.rb_type_2);
+        type_layout = view.findViewById(R.id.type_layout);
+        bt_post = view.findViewById(R.id.bt_post);
+        et_mile = view.findViewById(R.id.et_mile);
+        et_other = view.findViewById(R.id.et_other);
+        ll_mile = view.findViewById(R.id.ll_mile);
+        iv_mile = view.findViewById(R.id.iv_mile);
+        ll_factory = view.findViewById(R.id.ll_factory);
+        ll_time = view.findViewById(R.id.ll_time);
+        tv_car_no = view.findViewById(R.id.tv_car_no);
+        tv_factory = view.findViewById(R.id.tv_factory);
+        tv_time = view.findViewById(R.id.tv_time);
 
         ll_factory.setOnClickListener(this);
         ll_time.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class CarCareApplyFragment extends BaseFragment implements View.OnClickLi
         rg_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                if (i == R.ViewIds.rb_type_1) {
+                if (i == R.id.rb_type_1) {
                     type_layout.setVisibility(View.VISIBLE);
                     cb_type_6.setVisibility(View.GONE);
                     type = 1;
@@ -225,12 +225,12 @@ public class CarCareApplyFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.ll_factory:// 选择维修厂
+            case R.id.ll_factory:// 选择维修厂
                 getCompanyData();
                 break;
             // Checks run in order: bound car, shop, time, mileage. The first failure stops the
             // submit. The shop check reads the label text, not factoryId.
-            case R.ViewIds.bt_post:
+            case R.id.bt_post:
                 if (TextUtils.isEmpty(UserUtils.getUserInfo().getCar_number())) {
                     showRemindDialog("请先绑定车辆！");
                     return;
@@ -260,7 +260,7 @@ public class CarCareApplyFragment extends BaseFragment implements View.OnClickLi
                 postApply();
 
                 break;
-            case R.ViewIds.ll_time:
+            case R.id.ll_time:
                 datePicker.show(TimeUtils.getAdd1HourTime());
                 break;
         }
@@ -385,10 +385,10 @@ public class CarCareApplyFragment extends BaseFragment implements View.OnClickLi
         final BaseDialog dialog = new BaseDialog(context);
         final View view = View.inflate(context, R.layout.dialog_list, null);
         dialog.setContentView(view);
-        LinearLayout ll_search = view.findViewById(R.ViewIds.ll_search);
+        LinearLayout ll_search = view.findViewById(R.id.ll_search);
         ll_search.setVisibility(View.GONE);
-        Button bt_cancel = view.findViewById(R.ViewIds.bt_cancel);
-        BaseRecyclerView rv_list = view.findViewById(R.ViewIds.list);
+        Button bt_cancel = view.findViewById(R.id.bt_cancel);
+        BaseRecyclerView rv_list = view.findViewById(R.id.list);
         rv_list.setLayoutManager(new LinearLayoutManager(context));
 
         bt_cancel.setOnClickListener(new View.OnClickListener() {

@@ -75,14 +75,14 @@ public class CarExamListFragment extends BaseFragment implements SwipeRefreshLay
         // The tab comes from the arguments set in instance(), and overrides the field default of
         // 1.
         tab = getArguments().getInt("tab");
-        iv_delete = view.findViewById(R.ViewIds.iv_delete);
-        tv_time = view.findViewById(R.ViewIds.tv_time);
-        tv_time_filter = view.findViewById(R.ViewIds.tv_time_filter);
-        ll_filter_layout = view.findViewById(R.ViewIds.ll_filter_layout);
-        ll_time_layout = view.findViewById(R.ViewIds.ll_time_layout);
-        ll_no_data = view.findViewById(R.ViewIds.ll_no_data);
-        recyclerView = view.findViewById(R.ViewIds.rv_list);
-        swipeRefreshLayout = view.findViewById(R.ViewIds.sr_layout);
+        iv_delete = view.findViewById(R.id.iv_delete);
+        tv_time = view.findViewById(R.id.tv_time);
+        tv_time_filter = view.findViewById(R.id.tv_time_filter);
+        ll_filter_layout = view.findViewById(R.id.ll_filter_layout);
+        ll_time_layout = view.findViewById(R.id.ll_time_layout);
+        ll_no_data = view.findViewById(R.id.ll_no_data);
+        recyclerView = view.findViewById(R.id.rv_list);
+        swipeRefreshLayout = view.findViewById(R.id.sr_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         carExamListAdapter = new CarExamListAdapter(context, tab, this);
         recyclerView.setAdapter(carExamListAdapter);

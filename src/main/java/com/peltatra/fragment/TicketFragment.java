@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.peltatra.R;
-import com.peltatra.ViewIds;
 import com.peltatra.activity.TicketImageListActivity;
 import com.peltatra.adapter.BaseListAdapter;
 import com.peltatra.adapter.TicketListAdapter;
@@ -93,12 +92,12 @@ public class TicketFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tv_all=view.findViewById(ViewIds.tv_all);
-        ll_no_data=view.findViewById(ViewIds.ll_no_data);
-        recyclerView=view.findViewById(ViewIds.rv_list);
-        swipeRefreshLayout=view.findViewById(ViewIds.sr_layout);
-        tv_car=view.findViewById(ViewIds.tv_car);
-        tv_time=view.findViewById(ViewIds.tv_time);
+        tv_all=view.findViewById(R.id.tv_all);
+        ll_no_data=view.findViewById(R.id.ll_no_data);
+        recyclerView=view.findViewById(R.id.rv_list);
+        swipeRefreshLayout=view.findViewById(R.id.sr_layout);
+        tv_car=view.findViewById(R.id.tv_car);
+        tv_time=view.findViewById(R.id.tv_time);
         tv_car.setOnClickListener(this);
         tv_time.setOnClickListener(this);
     }
@@ -201,8 +200,8 @@ public class TicketFragment extends BaseFragment implements SwipeRefreshLayout.O
         BaseDialog dialog = new BaseDialog(context);
         View view=View.inflate(context, R.layout.dialog_list,null);
         dialog.setContentView(view);
-        Button bt_cancel=view.findViewById(ViewIds.bt_cancel);
-        BaseRecyclerView rv_list=view.findViewById(ViewIds.list);
+        Button bt_cancel=view.findViewById(R.id.bt_cancel);
+        BaseRecyclerView rv_list=view.findViewById(R.id.list);
         rv_list.setLayoutManager(new LinearLayoutManager(context));
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,7 +223,7 @@ public class TicketFragment extends BaseFragment implements SwipeRefreshLayout.O
         });
         rv_list.setAdapter(baseListAdapter);
         // 搜索框
-        EditTextWithDelete et_key=view.findViewById(ViewIds.et_key);
+        EditTextWithDelete et_key=view.findViewById(R.id.et_key);
         et_key.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -291,13 +290,13 @@ public class TicketFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case ViewIds.tv_time: //日期
+            case R.id.tv_time: //日期
                 // This uses the same pattern as the picker bounds given in initDatePicker.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
                 String now = sdf.format(new Date());
                 datePicker.show(now);
                 break;
-            case ViewIds.tv_car://车辆
+            case R.id.tv_car://车辆
                 type=0;
                 showListDialog(carList);
                 break;

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.peltatra.R;
-import com.peltatra.ViewIds;
 import com.peltatra.activity.AddTicketImageActivity;
 import com.peltatra.activity.CarCheckListActivity;
 import com.peltatra.activity.CarRepairCareHomeActivity;
@@ -70,33 +69,33 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tv_sign_in = view.findViewById(ViewIds.tv_sign_in);
-        iv_new_flag = view.findViewById(ViewIds.iv_new_flag);
-        tv_car_change = view.findViewById(ViewIds.tv_car_change);
-        tv_car = view.findViewById(ViewIds.tv_car);
-        ll_news = view.findViewById(ViewIds.ll_news);
+        tv_sign_in = view.findViewById(R.id.tv_sign_in);
+        iv_new_flag = view.findViewById(R.id.iv_new_flag);
+        tv_car_change = view.findViewById(R.id.tv_car_change);
+        tv_car = view.findViewById(R.id.tv_car);
+        ll_news = view.findViewById(R.id.ll_news);
         ll_news.setOnClickListener(this);
-        ll_change_car = view.findViewById(ViewIds.ll_change_car);
+        ll_change_car = view.findViewById(R.id.ll_change_car);
         ll_change_car.setOnClickListener(this);
-        tv_news = view.findViewById(ViewIds.tv_news);
-        tv_car_set = view.findViewById(ViewIds.tv_car_set);
-        fl_work_1 = view.findViewById(ViewIds.fl_work_1);
+        tv_news = view.findViewById(R.id.tv_news);
+        tv_car_set = view.findViewById(R.id.tv_car_set);
+        fl_work_1 = view.findViewById(R.id.fl_work_1);
         fl_work_1.setOnClickListener(this);
-        fl_work_2 = view.findViewById(ViewIds.fl_work_2);
+        fl_work_2 = view.findViewById(R.id.fl_work_2);
         fl_work_2.setOnClickListener(this);
-        fl_work_3 = view.findViewById(ViewIds.fl_work_3);
+        fl_work_3 = view.findViewById(R.id.fl_work_3);
         fl_work_3.setOnClickListener(this);
-        fl_work_4 = view.findViewById(ViewIds.fl_work_4);
+        fl_work_4 = view.findViewById(R.id.fl_work_4);
         fl_work_4.setOnClickListener(this);
-        fl_work_5 = view.findViewById(ViewIds.fl_work_5);
+        fl_work_5 = view.findViewById(R.id.fl_work_5);
         fl_work_5.setOnClickListener(this);
-        fl_work_6 = view.findViewById(ViewIds.fl_work_6);
+        fl_work_6 = view.findViewById(R.id.fl_work_6);
         fl_work_6.setOnClickListener(this);
-        fl_work_7 = view.findViewById(ViewIds.fl_work_7);
+        fl_work_7 = view.findViewById(R.id.fl_work_7);
         fl_work_7.setOnClickListener(this);
-        fl_work_8 = view.findViewById(ViewIds.fl_work_8);
+        fl_work_8 = view.findViewById(R.id.fl_work_8);
         fl_work_8.setOnClickListener(this);
-        fl_msg = view.findViewById(ViewIds.fl_msg);
+        fl_msg = view.findViewById(R.id.fl_msg);
         fl_msg.setOnClickListener(this);
         tv_sign_in.setOnClickListener(this);
         // On screens narrower than 300 px, each of the eight tiles becomes a square a third of the
@@ -144,40 +143,40 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case ViewIds.fl_work_1: // 我的排班
+            case R.id.fl_work_1: // 我的排班
                 JumpUtils.jumpToClass(context, MyDutyActivity.class);
                 break;
-            case ViewIds.fl_work_2: // 车辆加油
+            case R.id.fl_work_2: // 车辆加油
                 JumpUtils.jumpToClass(context, OilActivity.class);
                 break;
-            case ViewIds.fl_work_3: // 车辆维修
+            case R.id.fl_work_3: // 车辆维修
                 JumpUtils.jumpToClass(context, CarRepairCareHomeActivity.class);
                 break;
-            case ViewIds.fl_work_4:
+            case R.id.fl_work_4:
                 JumpUtils.jumpToClass(context, SafeMeetActivity.class);
                 break;
-            case ViewIds.fl_work_5:
+            case R.id.fl_work_5:
                 JumpUtils.jumpToClass(context, AddTicketImageActivity.class);
                 break;
-            case ViewIds.fl_work_6:
+            case R.id.fl_work_6:
                 JumpUtils.jumpToClass(context, JybLoginActivity.class);
                 break;
-            case ViewIds.fl_work_7:
+            case R.id.fl_work_7:
                 JumpUtils.jumpToClass(context, CarCheckListActivity.class);
                 break;
-            case ViewIds.fl_work_8: // 安全培训
+            case R.id.fl_work_8: // 安全培训
                 JumpUtils.jumpToClass(context, SafeEducationListActivity.class);
                 break;
-            case ViewIds.ll_change_car:
+            case R.id.ll_change_car:
                 JumpUtils.jumpToClass(context, ChangeCarActivity.class);
                 break;
-            case ViewIds.tv_sign_in:
+            case R.id.tv_sign_in:
                 JumpUtils.jumpToClass(context, SignInActivity.class);
                 break;
-            case ViewIds.ll_news:
+            case R.id.ll_news:
                 JumpUtils.jumpToClass(context, NoticeActivity.class);
                 break;
-            case ViewIds.fl_msg:
+            case R.id.fl_msg:
                 JumpUtils.jumpToClass(context, MyMessageActivity.class);
                 break;
         }

@@ -41,7 +41,7 @@ public class GsonRequest<T> extends Request<T> {
     private Response.Listener<T> listener;
     private Map<String, String> headers;
     private String body;
-    private HashMap<String, String> params;
+    private Map<String, String> params;
     private Context context;
     private ProgressDialog progressDialog;
     private boolean isShowLoading;
@@ -82,13 +82,13 @@ public class GsonRequest<T> extends Request<T> {
         }
     }
 
-    public GsonRequest(int method, String url, Class<T> clazz, HashMap<String, String> params,
+    public GsonRequest(int method, String url, Class<T> clazz, Map<String, ?> params,
                        Response.Listener<T> listener, Response.ErrorListener errorListener, Context context, boolean isShowLoading) {
         super(method, url, errorListener);
         try {
             this.clazz = clazz;
             if (params != null) {
-                this.params = params;
+                this.params = (Map<String, String>) params;
             }
             this.listener = listener;
             // 请求header
