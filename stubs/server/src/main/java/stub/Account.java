@@ -168,19 +168,15 @@ final class Account {
     }
 
     static JsonObject user(int uid) {
-        for (JsonElement e : users()) if (e.getAsJsonObject().get("uid").getAsInt() == uid) return e.getAsJsonObject();
-        return null;
+        return find(users(), "uid", String.valueOf(uid));
     }
 
     static JsonObject byPhone(String phone) {
-        for (JsonElement e : users()) if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) return e.getAsJsonObject();
-        return null;
+        return find(users(), "phone", phone);
     }
 
     static JsonObject car(String id) {
-        for (JsonElement e : area("account").getAsJsonArray("cars"))
-            if (e.getAsJsonObject().get("car_id").getAsString().equals(id)) return e.getAsJsonObject();
-        return null;
+        return find(area("account").getAsJsonArray("cars"), "car_id", id);
     }
 
     static List<JsonObject> owned(int uid) {

@@ -224,6 +224,12 @@ public final class Server {
         return state.getAsJsonObject(key);
     }
 
+    /** The first object in a whose field k reads v (numbers compared as text), or null. */
+    static JsonObject find(JsonArray a, String k, String v) {
+        for (JsonElement e : a) if (e.getAsJsonObject().get(k).getAsString().equals(v)) return e.getAsJsonObject();
+        return null;
+    }
+
     /** A new login token for uid. */
     static String login(int uid) {
         String t = hex(16);
