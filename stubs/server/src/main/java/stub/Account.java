@@ -2,7 +2,7 @@
 // the user record, password reset, avatar, uploads, the identity record, the car-owner token and the
 // agreement, car-info and car-owner pages; and for the sign-in services the app calls outside:
 // Baidu's token service (aip.baidubce.com) and WeChat's OAuth (api.weixin.qq.com).
-// State: the "account" key of seed.json (users, cars, pages, baidu, weixin).
+// State: the "account" area, seed/account.json (users, cars, pages, baidu, weixin).
 package stub;
 
 import com.google.gson.*;

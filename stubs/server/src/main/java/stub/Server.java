@@ -2,7 +2,7 @@
 // (https://freight.example), the port dispatch platform, Baidu's token service, WeChat and the file
 // host. One HTTPS server on 127.0.0.1:443 answers them all by the Host header. This file is the core:
 // TLS, routing, request parsing, JSON replies, the token check, uploads, SMS codes and the state,
-// seeded from seed.json. Each top-level key K of seed.json is an area; a class stub.K (capitalised)
+// seeded from the files seed/K.json. Each file K.json is an area K; a class stub.K (capitalised)
 // with a static routes() method, if present, registers that area's routes.
 package stub;
 
@@ -22,7 +22,7 @@ public final class Server {
     static final String API = "freight.example";
     static final Gson GSON = new Gson();
     static final SecureRandom RND = new SecureRandom();
-    /** The live state: seed.json as loaded, changed by every write. */
+    /** The live state: the seed files as loaded, one key an area, changed by every write. */
     static JsonObject state;
     /** Runtime state, emptied with the rest on reset: token -> uid, upload name -> bytes, phone -> last SMS. */
     static final Map<String, Integer> tokens = new HashMap<>();
@@ -121,9 +121,14 @@ public final class Server {
         System.out.println("stub server on https://127.0.0.1:443, " + routes.size() + " routes");
     }
 
-    /** (Re)reads seed.json and forgets every token, upload and SMS code. */
+    /** (Re)reads the seed files and forgets every token, upload and SMS code. */
     static void load() throws IOException {
-        state = JsonParser.parseString(Files.readString(Path.of("seed.json"))).getAsJsonObject();
+        state = new JsonObject();
+        try (DirectoryStream<Path> seeds = Files.newDirectoryStream(Path.of("seed"), "*.json")) {
+            for (Path p : seeds) {
+                state.add(p.getFileName().toString().replace(".json", ""), JsonParser.parseString(Files.readString(p)));
+            }
+        }
         tokens.clear();
         files.clear();
         sms.clear();
@@ -219,7 +224,7 @@ public final class Server {
         return String.valueOf(o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** The state of one area (a top-level key of seed.json). */
+    /** The state of one area (the file seed/<area>.json). */
     static JsonObject area(String key) {
         return state.getAsJsonObject(key);
     }
