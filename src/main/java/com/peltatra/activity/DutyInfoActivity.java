@@ -829,14 +829,14 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
             } else {
                 remindDialog.setDes("您当前驾驶" + UserUtils.getUserInfo().getCar_number() + "，确定用该车认领？");
             }
-            // The left button opens ChangeCarActivity to switch cars. It does not close this
+            // The left button opens CarListActivity to switch cars. It does not close this
             // dialog.
             remindDialog.tv_left.setText("修改车辆");
             remindDialog.iv_cancel.setVisibility(View.VISIBLE);
             remindDialog.tv_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JumpUtils.jumpToClass(context, ChangeCarActivity.class);
+                    JumpUtils.jumpToClass(context, CarListActivity.class);
                 }
             });
         }

@@ -16,7 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.peltatra.R;
-import com.peltatra.activity.ChangeCarActivity;
+import com.peltatra.activity.CarListActivity;
 import com.peltatra.activity.DutyInfoActivity;
 import com.peltatra.activity.MainActivity;
 import com.peltatra.activity.OffLineActivity;
@@ -410,7 +410,7 @@ public class HomeDutyFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onClick(View v) {
                 remindDialog.dismiss();
-                JumpUtils.jumpToClass(context, ChangeCarActivity.class);
+                JumpUtils.jumpToClass(context, CarListActivity.class);
             }
         });
         remindDialog.show();

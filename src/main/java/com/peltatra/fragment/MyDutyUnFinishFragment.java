@@ -16,7 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.peltatra.R;
-import com.peltatra.activity.ChangeCarActivity;
+import com.peltatra.activity.CarListActivity;
 import com.peltatra.activity.DutyInfoActivity;
 import com.peltatra.activity.OffLineActivity;
 import com.peltatra.adapter.HomeDutyListAdapter;
@@ -164,7 +164,7 @@ public class MyDutyUnFinishFragment extends BaseFragment implements SwipeRefresh
 
     /**
      * The dialog names the car currently driven. The right button claims with that car. The left
-     * button closes the dialog and opens ChangeCarActivity instead of claiming.
+     * button closes the dialog and opens CarListActivity instead of claiming.
      */
     private void showRemindDialog(HomeDutyBean.Data data) {
         RemindDialog remindDialog = new RemindDialog(context) {
@@ -180,7 +180,7 @@ public class MyDutyUnFinishFragment extends BaseFragment implements SwipeRefresh
             @Override
             public void onClick(View v) {
                 remindDialog.dismiss();
-                JumpUtils.jumpToClass(context, ChangeCarActivity.class);
+                JumpUtils.jumpToClass(context, CarListActivity.class);
             }
         });
         remindDialog.show();

@@ -20,7 +20,7 @@ import com.peltatra.R;
 import com.peltatra.activity.AddTicketImageActivity;
 import com.peltatra.activity.CarCheckListActivity;
 import com.peltatra.activity.CarRepairCareHomeActivity;
-import com.peltatra.activity.ChangeCarActivity;
+import com.peltatra.activity.CarListActivity;
 import com.peltatra.activity.JybLoginActivity;
 import com.peltatra.activity.MyDutyActivity;
 import com.peltatra.activity.MyMessageActivity;
@@ -168,7 +168,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
                 JumpUtils.jumpToClass(context, SafeEducationListActivity.class);
                 break;
             case R.id.ll_change_car:
-                JumpUtils.jumpToClass(context, ChangeCarActivity.class);
+                JumpUtils.jumpToClass(context, CarListActivity.class);
                 break;
             case R.id.tv_sign_in:
                 JumpUtils.jumpToClass(context, SignInActivity.class);
