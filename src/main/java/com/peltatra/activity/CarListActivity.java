@@ -145,13 +145,14 @@ public class CarListActivity extends BaseActivity implements CarListAdapter.OnIt
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null) {
-                    // On success the cached user gets the new car number, so later reads of
+                    // On success the cached user gets the new car id and number, so later reads of
                     // UserUtils see it. Result code 1 then returns the car's id and name to the
                     // caller.
                     if (response.getStatus() == 200) {
                         showToast("绑定成功！");
                         UserBean.Data userData = UserUtils.getUserInfo();
                         userData.setCar_number(name);
+                        userData.setCar_id(id);
                         UserUtils.setUserInfo(userData);
                         Intent intent = new Intent();
                         intent.putExtra("id", id);
