@@ -84,6 +84,7 @@ public class CameraActivity extends BaseActivity {
         // picture
         parameters.setPreviewSize(800, 400);// 定义预览尺寸，数值依据界面大小定义
         parameters.setFocusMode("auto");// 设置对焦模式
+        mCamera.setParameters(parameters);
     }
 
     @Override

@@ -58,12 +58,9 @@ public class BaseApplication extends Application implements Application.Activity
                 .enableHWPush(true)
                 .enableVivoPush(true)
                 .enableMiPush("YOUR_MI_APP_ID", "YOUR_MI_APP_KEY")
-                .build();
-        RongPushClient.setPushConfig(config);
-        PushConfig pushConfig = new PushConfig.Builder()
                 .enableOppoPush("YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET")
                 .build();
-        RongPushClient.setPushConfig(pushConfig);
+        RongPushClient.setPushConfig(config);
         RongIM.init(instance, "YOUR_RONG_APP_KEY", true);
         initNotificationChannel();
     }

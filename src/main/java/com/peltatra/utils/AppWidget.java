@@ -67,6 +67,7 @@ public class AppWidget extends AppWidgetProvider {
             // The same RemoteViews is pushed to every instance, so all instances look identical.
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
+        handler.sendEmptyMessage(0);
         Log.e("-------->3", "onUpdate");
     }
 

@@ -14,6 +14,7 @@ import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
+import java.nio.file.Files;
 import java.security.*;
 import java.util.*;
 import java.util.regex.*;
@@ -118,6 +119,9 @@ public final class Server {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", Server::serve);
         server.start();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http.createContext("/", Server::serve);
+        http.start();
         System.out.println("stub server on https://127.0.0.1:443, " + routes.size() + " routes");
     }
 
