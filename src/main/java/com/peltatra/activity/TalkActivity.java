@@ -182,7 +182,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
                             if (response.getData() != null) {
                                 if (response.getStatus() == 200) {
                                     talkListAdapter.setData(response.getData());
-                                    list.scrollToPosition(response.getData().size());
+                                    list.scrollToPosition(response.getData().size() - 1);
                                 }
                             }
                         }
