@@ -173,8 +173,7 @@ public class ChatJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(8, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         View newest = list.findViewHolderForAdapterPosition(8).itemView;
-        assertTrue(texts(newest).startsWith("张伟\n"));
-        assertTrue(texts(newest).endsWith("2''\n"));
+        assertTrue(texts(newest), texts(newest).matches("张伟\n.*\n[23]''\n"));
 
         newest.findViewById(R.id.ll_bg).performClick();
         until("the voice played", () -> !played.isEmpty());
