@@ -75,7 +75,7 @@ public class SafeEducationHistoryListActivity extends BaseActivity implements Sa
                 if (data == null || data.getData() == null) {
                     return;
                 }
-                if (data.getData().size() == 0) {
+                if (data.getData().size() == 0 && page == 1) {
                     ll_no_data.setVisibility(View.VISIBLE);
                 } else {
                     safeEducationListAdapter.setData(data.getData());

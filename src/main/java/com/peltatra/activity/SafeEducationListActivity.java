@@ -123,9 +123,8 @@ public class SafeEducationListActivity extends BaseActivity implements SafeEduca
                 }
                 if (data.getData().size() == 0) {
                     ll_no_data.setVisibility(View.VISIBLE);
-                } else {
-                    safeEducationListAdapter.setData(data.getData());
                 }
+                safeEducationListAdapter.setData(data.getData());
             }
         }, new Response.ErrorListener() {
             @Override

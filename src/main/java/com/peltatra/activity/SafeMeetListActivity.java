@@ -57,6 +57,7 @@ public class SafeMeetListActivity extends BaseActivity implements SwipeRefreshLa
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         messageListAdapter = new MeetListAdapter(context, this);
         recyclerView.setAdapter(messageListAdapter);
+        recyclerView.setLoadNextListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
     }
 

@@ -122,6 +122,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.iv_head_clean:
                 head_url = "";
+                head_img = "";
                 iv_camera.setVisibility(View.VISIBLE);
                 iv_head.setImageResource(R.color.white);
                 break;
