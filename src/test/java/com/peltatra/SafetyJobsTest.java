@@ -144,7 +144,8 @@ public class SafetyJobsTest {
         click(signIn, R.id.tv_rule);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("10积分=0.1元"));
         click(signIn, R.id.tv_all_rank);
-        next(IntegralListActivity.class);
+        IntegralListActivity rank = next(IntegralListActivity.class);
+        assertTrue(((RecyclerView) rank.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
         click(signIn, R.id.tv_withdrawal);
         ActivityController<WithdrawalActivity> wc = open(WithdrawalActivity.class);
         click(wc.get(), R.id.bt_withdrawal);
