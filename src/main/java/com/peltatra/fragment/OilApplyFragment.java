@@ -123,7 +123,7 @@ public class OilApplyFragment extends BaseFragment implements View.OnClickListen
                 // selection.
                 if (checkedId == R.id.rb_1) {//充值卡
                     tv_apply_price_title.setTextColor(Color.parseColor("#ff1a1a1a"));
-                    tv_apply_price.setText(suggestPrice + "元（点击可修改）");
+                    tv_apply_price.setText((int) oilPrice + "元（点击可修改）");
                     ll_apply_price.setClickable(true);
                     tv_oil_station_title.setText("充值卡选择");
                     isOil = false;
