@@ -127,7 +127,7 @@ public class MoneyJobsTest {
         until("applications in progress", () -> shows(root, "待审核\n卡号/地址") && texts(root).contains("已充值，待确认"));
         assertTrue(texts(row(root, "待审核\n卡号/地址")).contains("1000113700012345678\n车辆\n鲁B12345-张伟"));
         row(root, "已充值，待确认").findViewById(R.id.bt_oil_set).performClick();
-        until("the top-up confirmed", () -> !shows(root, "已充值，待确认"));
+        until("the top-up confirmed", () -> !shows(root, "已充值，待确认") && texts(root).contains("拒绝申请：该车本月已安排加油"));
         row(root, "拒绝申请：该车本月已安排加油").findViewById(R.id.ll_delete).performClick();
         clickInDialog(R.id.tv_right);
         until("the refused one deleted", () -> !shows(root, "审核拒绝"));

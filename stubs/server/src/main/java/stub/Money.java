@@ -38,11 +38,11 @@ final class Money {
             double freight = t.get("driver_task_price_total") + t.get("driver_wait_time_price_total"), advance = 0;
             for (JsonObject a : paid(r, m)) advance -= num(a, "advance_amount");
             double last = s == null ? 0 : num(s, "last_month_wage"), pay = s == null ? 0 : num(s, "pay_wage"),
-                    full = s == null ? 0 : num(s, "full_work_money"), total = last + freight + other(r, m) + advance + pay + full;
+                    full = s == null ? 0 : num(s, "full_work_money"), other = other(r, m), total = last + freight + other + advance + pay + full;
             boolean now = m.equals(month());
             return ok("获取成功", Map.of("is_this_month", now ? 1 : 0, "account_balance", now ? num(u, "account_balance") : round(total),
                     "can_advance_amount", now ? num(u, "can_advance_amount") : 0, "total_freight", round(freight),
-                    "last_month_wage", last, "other_expenses", round(other(r, m)), "advance_wage", round(advance),
+                    "last_month_wage", last, "other_expenses", other, "advance_wage", round(advance),
                     "pay_wage", pay, "full_work_money", full, "total_amount", round(total)));
         });
         route("GET", API, "/api/task/getmycheckedtaskparameter", true, r -> {
