@@ -1,12 +1,15 @@
 // Stand-in for the account part of the app's backend (https://freight.example): SMS codes, login,
 // the user record, password reset, avatar, uploads, the identity record, the car-owner token and the
-// agreement, car-info and car-owner pages; and for the sign-in services the app calls outside:
+// agreement, car-info and car-owner pages; the account page's income and task counts; the document
+// expiry statuses and renewal uploads; and for the sign-in services the app calls outside:
 // Baidu's token service (aip.baidubce.com) and WeChat's OAuth (api.weixin.qq.com).
-// State: the "account" area, seed/account.json (users, cars, pages, baidu, weixin).
+// State: the "account" area, seed/account.json (users with their income and documents, cars, pages,
+// baidu, weixin); the task counts are read from the "task" area when it is there.
 package stub;
 
 import com.google.gson.*;
 
+import java.time.LocalDate;
 import java.util.*;
 
 import static stub.Server.*;
@@ -132,6 +135,35 @@ final class Account {
             return html(200, "车主运费", b + "</table>");
         });
 
+        route("GET", API, "/api/task/mytaskcount", true, r -> {
+            int[] n = new int[4];
+            if (state.has("task")) {
+                for (JsonElement e : area("task").getAsJsonArray("tasks")) {
+                    JsonObject t = e.getAsJsonObject();
+                    int s = t.get("status").getAsInt();
+                    if (t.get("uid").getAsInt() == r.uid && (s == 10 || s == 20 || s == 30)) n[s / 10]++;
+                }
+            }
+            JsonObject u = user(r.uid);
+            return ok("获取成功", Map.of("today_income", u.get("today_income").getAsString(), "month_income", u.get("month_income").getAsString(),
+                    "total_income", u.get("total_income").getAsString(), "to_be_claimed", n[1], "under_way", n[2], "un_reviewed", n[3]));
+        });
+        // The six documents in the app's order; status 1 valid, 0 expiring within 30 days, -2 expired, -1 renewal in review.
+        route("GET", API, "/api/apply/parameter", true, r -> {
+            List<Map<String, Integer>> l = new ArrayList<>();
+            for (JsonElement e : documents(r.uid)) l.add(Map.of("status", docStatus(e.getAsJsonObject())));
+            return ok("获取成功", Map.of("list", l));
+        });
+        route("POST", API, "/api/apply/submit", true, r -> {
+            if (!r.p("approval_type").matches("[1-6]")) return fail("证件类型错误");
+            if (r.p("papers_photo").isEmpty()) return fail("请先上传照片！");
+            JsonObject d = documents(r.uid).get(Integer.parseInt(r.p("approval_type")) - 1).getAsJsonObject();
+            int s = docStatus(d);
+            if (s == 1 || s == -1) return fail(s == 1 ? "照片未到期无需更新！" : "照片提交,待审核！");
+            d.addProperty("pending_photo", r.p("papers_photo"));
+            return ok("提交成功，请等待审核", null);
+        });
+
         // Baidu AI's OAuth token service, as AuthService calls it (GET, or POST as Baidu also takes).
         Handler baidu = r -> {
             JsonObject c = area("account").getAsJsonObject("baidu");
@@ -190,12 +222,23 @@ final class Account {
     static JsonObject view(JsonObject u) {
         JsonObject v = u.deepCopy(), c = car(u.get("car_id").getAsString());
         v.remove("password");
+        v.remove("documents");
         v.addProperty("car_number", c == null ? "" : c.get("car_number").getAsString());
         v.addProperty("car_kind", c == null ? 0 : c.get("car_kind").getAsInt());
         v.addProperty("trailer_id", c == null ? "" : c.get("trailer_id").getAsString());
         v.addProperty("car_number_trailer", c == null ? "" : c.get("car_number_trailer").getAsString());
         v.addProperty("is_car_owner", owned(u.get("uid").getAsInt()).isEmpty() ? 0 : 1);
         return v;
+    }
+
+    static JsonArray documents(int uid) {
+        return user(uid).getAsJsonArray("documents");
+    }
+
+    static int docStatus(JsonObject d) {
+        if (!d.get("pending_photo").getAsString().isEmpty()) return -1;
+        String e = d.get("expire_date").getAsString();
+        return e.compareTo(LocalDate.now().toString()) < 0 ? -2 : e.compareTo(LocalDate.now().plusDays(30).toString()) < 0 ? 0 : 1;
     }
 
     /** Car-owner page tokens (token -> uid), kept in the state so a reset drops them. */

@@ -252,9 +252,9 @@ public final class Server {
         return "https://" + r.host + "/uploads/" + name;
     }
 
-    /** Makes up a 6-digit code for phone, keeps it as the last one sent there and logs it. */
+    /** Makes up a 4-digit code (the app takes 4 digits) for phone, keeps it as the last one sent there and logs it. */
     static String sendSms(String phone, String type) {
-        String code = String.format("%06d", RND.nextInt(1_000_000));
+        String code = String.format("%04d", RND.nextInt(10_000));
         sms.put(phone, new Sms(code, type, System.currentTimeMillis()));
         System.out.println("SMS to " + phone + " (type " + type + "): " + code);
         return code;
