@@ -214,9 +214,10 @@ public class GetPswActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 break;
-            // Tapping the countdown label requests another code for the number entered in step 1.
+            // Tapping the countdown label requests another code for the number entered in step 1,
+            // unless a countdown is running.
             case R.id.tv_remind:
-                if (time == time) {
+                if (time == 180) {
                     getCode();
                 }
                 break;

@@ -61,6 +61,7 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
         messageListAdapter = new MessageListAdapter(context, this);
         recyclerView.setAdapter(messageListAdapter);
         swipeRefreshLayout.setOnRefreshListener(this);
+        recyclerView.setLoadNextListener(this);
     }
 
     @Override
@@ -71,7 +72,7 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
     private void getData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
-        queue.add(new GsonRequest<>(Request.Method.GET, Interfaces.GET_USER_MESSAGE_LIST, MessageBean.class, params, new Response.Listener<MessageBean>() {
+        queue.add(new GsonRequest<>(Request.Method.GET, Interfaces.GET_USER_MESSAGE_LIST + "?page=" + page, MessageBean.class, params, new Response.Listener<MessageBean>() {
             @Override
             public void onResponse(MessageBean bean) {
                 // Both indicators are cleared before the validity check, so a null, empty or

@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Notice list fetched in one unpaged request. It reuses the message layout and the same mark-read
  * endpoint as the message screen.
  */
-public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, MessageListAdapter.ClickItemListener {
+public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, NoticeListAdapter.ClickItemListener {
 
     private BaseRecyclerView recyclerView;
     private BaseSwipeRefreshLayout swipeRefreshLayout;
@@ -47,7 +47,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
         recyclerView = (BaseRecyclerView) findViewById(R.id.rv_list);
         swipeRefreshLayout = (BaseSwipeRefreshLayout) findViewById(R.id.sr_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        messageListAdapter = new NoticeListAdapter(context);
+        messageListAdapter = new NoticeListAdapter(context, this);
         recyclerView.setAdapter(messageListAdapter);
         swipeRefreshLayout.setOnRefreshListener(this);
     }

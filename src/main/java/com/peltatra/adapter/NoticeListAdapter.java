@@ -22,9 +22,11 @@ import java.util.List;
 public class NoticeListAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<NoticeBean.Data> messageList = new ArrayList<>();
+    private ClickItemListener clickItemListener;
 
-    public NoticeListAdapter(Context context) {
+    public NoticeListAdapter(Context context, ClickItemListener clickItemListener) {
         this.context = context;
+        this.clickItemListener = clickItemListener;
     }
 
     public void cleanData() {
@@ -67,6 +69,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter {
                 // The row reads "<admin name> <send time>发布".
                 itemViewHolder.tv_time.setText(message.getAdmin_name() + " " + message.getSend_time() + "发布");
                 itemViewHolder.tv_content.setText(message.getContent());
+                itemViewHolder.iv_new_flag.setVisibility(message.getIs_read() == 0 ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -87,10 +90,12 @@ public class NoticeListAdapter extends RecyclerView.Adapter {
             tv_time = view.findViewById(R.id.tv_time);
             tv_content = view.findViewById(R.id.tv_content);
             iv_new_flag = view.findViewById(R.id.iv_new_flag);
+            view.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
+            clickItemListener.click(getAdapterPosition(), messageList.get(getAdapterPosition()).getId());
         }
     }
 

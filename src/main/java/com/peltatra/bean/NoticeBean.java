@@ -15,10 +15,19 @@ public class NoticeBean extends BaseBean {
 
     public class Data {
 
+        private String id;
         private String admin_name;
         private String send_time;
         private String content;
         private int is_read;
+
+        public String getId() {
+            return id;
+        }
+
+        public int getIs_read() {
+            return is_read;
+        }
 
         public String getAdmin_name() {
             return admin_name;

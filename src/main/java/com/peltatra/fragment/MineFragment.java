@@ -327,8 +327,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.ll_safe:
-                // Passes hadNewMeet as it stands. Nothing in this class assigns it, so it stays
-                // false.
                 startActivity(new Intent(context, SafeMeetActivity.class)
                         .putExtra("hadNewMeet", hadNewMeet));
                 break;
@@ -632,6 +630,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (response != null && response.getStatus() == 200 && response.getData() != null) {
 
                     int safe = response.getData().getMeeting_count();
+                    hadNewMeet = safe > 0;
                     if (safe > 0) {
                         tv_meet_remind.setVisibility(View.VISIBLE);
                         tv_meet_remind.setText("存在" + safe + "条安全会议确认");
