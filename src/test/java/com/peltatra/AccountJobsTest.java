@@ -15,7 +15,16 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.peltatra.activity.AuthActivity;
+import com.peltatra.activity.AuthSucessActivity;
 import com.peltatra.activity.CardImageUpActivity;
+import com.peltatra.activity.FontSizeSetActivity;
+import com.peltatra.activity.LinkActivity;
+import com.peltatra.activity.OtherActivity;
+import com.peltatra.activity.RegActivity;
+import com.peltatra.activity.UserBaseInfoActivity;
+import com.peltatra.activity.UserInfoActivity;
+import com.peltatra.activity.WebViewActivity;
 import com.peltatra.activity.CardRemindActivity;
 import com.peltatra.activity.GetPswActivity;
 import com.peltatra.activity.LoginActivity;
@@ -23,7 +32,14 @@ import com.peltatra.activity.MainActivity;
 import com.peltatra.activity.MessageDetailActivity;
 import com.peltatra.activity.MyMessageActivity;
 import com.peltatra.activity.NoticeActivity;
+import com.peltatra.bean.UserAuthInfoBean;
+import com.peltatra.fragment.Auth1Fragment;
+import com.peltatra.fragment.Auth2Fragment;
+import com.peltatra.fragment.Auth3Fragment;
+import com.peltatra.fragment.Auth4Fragment;
 import com.peltatra.fragment.MineFragment;
+import com.peltatra.utils.SharedPreferencesUtils;
+import com.peltatra.utils.UserUtils;
 import com.peltatra.fragment.WorkFragment;
 
 import org.junit.Test;
@@ -35,6 +51,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -80,15 +101,47 @@ public class AccountJobsTest {
         return f;
     }
 
-    /** Answers the album pick the screen started, then the crop it starts, with real files. */
-    static void pickAndCrop(Activity screen) throws Exception {
+    interface Results {
+        void deliver(int requestCode, int resultCode, Intent data);
+    }
+
+    /** Answers the album pick a screen or page started, then the crop it starts, with real files. */
+    static void pickAndCrop(Results screen) throws Exception {
+        clickInDialog(R.id.chosephoto_album);
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album.jpg"))));
+        screen.deliver(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album.jpg"))));
         Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         picture("crop.jpg").renameTo(new File(out.getPath()));
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+        screen.deliver(3, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+    }
+
+    /** Gives the wizard page a new photo through the view with the given id, and waits for its upload. */
+    static void photo(Fragment page, int id, Supplier<String> url) throws Exception {
+        page.getView().findViewById(id).performClick();
+        pickAndCrop(page::onActivityResult);
+        until("the upload", () -> url.get() != null && url.get().contains("/uploads/"));
+    }
+
+    /** Calls the stand-in server as the logged-in app does, with its token. */
+    static String api(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("https://freight.example" + path).openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + SharedPreferencesUtils.get("token", ""));
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), "UTF-8");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The page a WebViewActivity just started shows, as the stand-in server serves it. */
+    static String page(String title) {
+        WebViewActivity web = next(WebViewActivity.class);
+        assertEquals(title, web.getIntent().getStringExtra("title"));
+        return stub("GET", web.getIntent().getStringExtra("url").replace("https://freight.example", ""));
     }
 
     /** The address of the picture the screen uploaded, "" until the upload is done. */
@@ -170,8 +223,7 @@ public class AccountJobsTest {
         click(up, R.id.bt_post);
         assertEquals("请先上传照片！", toast());
         click(up, R.id.iv_card);
-        clickInDialog(R.id.chosephoto_album);
-        pickAndCrop(up);
+        pickAndCrop(up::onActivityResult);
         until("the upload", () -> !uploaded(up).isEmpty());
         click(up, R.id.bt_post);
         until("the submission", up::isFinishing);
@@ -214,5 +266,116 @@ public class AccountJobsTest {
         until("the mark", () -> row(notices, 0).findViewById(R.id.iv_new_flag).getVisibility() == View.GONE);
         NoticeActivity again = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         assertEquals(View.GONE, row(again, 0).findViewById(R.id.iv_new_flag).getVisibility());
+    }
+
+    @Test
+    public void agreementsLogOutAndRegistrationHelp() {
+        MainActivity main = login();
+        View mine = tab(main, MineFragment.class);
+        mine.findViewById(R.id.ll_log_off).performClick();
+        OtherActivity other = next(OtherActivity.class);
+        click(other, R.id.ll_layout2);
+        assertTrue(page("用户隐私协议").contains("位置信息"));
+        click(other, R.id.ll_layout3);
+        assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请联系企业负责人"));
+
+        mine.findViewById(R.id.card_exit).performClick();
+        clickInDialog(R.id.tv_right);
+        assertTrue(main.isFinishing());
+        assertFalse(UserUtils.isLogin());
+        LoginActivity login = next(LoginActivity.class);
+        click(login, R.id.tv_auth);
+        assertTrue(page("用户服务协议").contains("账号由车队负责人"));
+        click(login, R.id.tv_reg);
+        click(next(RegActivity.class), R.id.bt_call);
+        assertEquals("tel:4000000000", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void fontSizeAndCustomerService() {
+        MainActivity main = login();
+        View mine = tab(main, MineFragment.class);
+        mine.findViewById(R.id.ll_set).performClick();
+        FontSizeSetActivity font = next(FontSizeSetActivity.class);
+        click(font, R.id.rb_2);
+        assertTrue(font.isFinishing());
+        assertEquals(1, SharedPreferencesUtils.get("fontSize", 0));
+        next(MainActivity.class);
+
+        mine.findViewById(R.id.ll_link_services).performClick();
+        LinkActivity link = next(LinkActivity.class);
+        click(link, R.id.bt_call);
+        assertEquals("tel:4000000000", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        // no WeChat client here: the app says so
+        click(link, R.id.bt_wx);
+        assertTrue(toast().contains("微信版本可能过低"));
+    }
+
+    @Test
+    public void profileHubChangesTheAvatarAndShowsTheCarPages() throws Exception {
+        MainActivity main = login();
+        tab(main, MineFragment.class).findViewById(R.id.fl_user).performClick();
+        UserBaseInfoActivity hub = next(UserBaseInfoActivity.class);
+        assertTrue(texts(hub.getWindow().getDecorView()).contains("认证通过"));
+        click(hub, R.id.iv_head);
+        clickInDialog(R.id.chosephoto_album);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        hub.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("me.jpg"))));
+        until("the new avatar", () -> toast().equals("修改成功！"));
+        assertTrue(api("/api/userinfo").contains("\"avatar\":\"https://freight.example/uploads/"));
+        click(hub, R.id.ll_car);
+        assertTrue(page("车辆信息").contains("LFWSRXSJ5K1A00012"));
+        click(hub, R.id.ll_car_owner);
+        until("the car-owner page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(page("车主运费").contains("车主：张伟"));
+    }
+
+    @Test
+    public void driverRenewsHisIdentityCheckOnFourPagesWithPhotos() throws Exception {
+        MainActivity main = login();
+        tab(main, MineFragment.class).findViewById(R.id.fl_user).performClick();
+        UserBaseInfoActivity hub = next(UserBaseInfoActivity.class);
+        click(hub, R.id.ll_auth);
+        until("the form", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AuthActivity auth = next(AuthActivity.class);
+        UserAuthInfoBean.Data d = auth.userAuthInfoBean;
+        Fragment p1 = page(auth, Auth1Fragment.class);
+        p1.getView().findViewById(R.id.bt_next).performClick();
+        assertEquals("请添加上半身照片！", toast());
+        photo(p1, R.id.iv_body, d::getHalf_body_photo);
+        photo(p1, R.id.iv_card_f, d::getCitizen_card_front);
+        photo(p1, R.id.iv_card_b, d::getCitizen_card_back);
+        p1.getView().findViewById(R.id.bt_next).performClick();
+        Fragment p2 = page(auth, Auth2Fragment.class);
+        photo(p2, R.id.iv_bank, d::getBank_card_photo);
+        p2.getView().findViewById(R.id.bt_next).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Fragment p3 = page(auth, Auth3Fragment.class);
+        photo(p3, R.id.iv_card_f, d::getLicense_card_front);
+        p3.getView().findViewById(R.id.bt_next).performClick();
+        Fragment p4 = page(auth, Auth4Fragment.class);
+        photo(p4, R.id.iv_card_f, d::getEmployment_photo);
+        photo(p4, R.id.iv_reputation, d::getReputation_assessment_photo);
+        photo(p4, R.id.iv_edu, d::getContinuing_education_photo);
+        p4.getView().findViewById(R.id.bt_post).performClick();
+        until("the submission", auth::isFinishing);
+        click(next(AuthSucessActivity.class), R.id.bt_back);
+        assertTrue(api("/api/user/authenticateinfo").contains("\"pass_state\":20"));
+        hub = Robolectric.buildActivity(UserBaseInfoActivity.class).setup().get();
+        assertTrue(texts(hub.getWindow().getDecorView()).contains("审核中"));
+        click(hub, R.id.ll_auth);
+        assertEquals("正在审核中，暂时不能修改！", toast());
+        click(hub, R.id.ll_user);
+        UserInfoActivity view = next(UserInfoActivity.class);
+        until("the record", () -> texts(view.getWindow().getDecorView()).contains("370211198805120316"));
+    }
+
+    private static Fragment page(AuthActivity auth, Class<? extends Fragment> kind) {
+        for (Fragment f : auth.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + kind);
     }
 }
