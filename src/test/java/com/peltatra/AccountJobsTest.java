@@ -124,6 +124,14 @@ public class AccountJobsTest {
         until("the upload", () -> url.get() != null && url.get().contains("/uploads/"));
     }
 
+    /** Waits until a reply has started a screen of the app (the newest started intent names one). */
+    static void started(String what) {
+        until(what, () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return i != null && i.getComponent() != null;
+        });
+    }
+
     /** Calls the stand-in server as the logged-in app does, with its token. */
     static String api(String path) {
         try {
@@ -202,13 +210,36 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void passwordResetRefusesAShortCodeAShortPasswordAndAWrongCode() {
+        LoginActivity login = loginScreen();
+        click(login, R.id.tv_forgot_psw);
+        GetPswActivity psw = next(GetPswActivity.class);
+        type(psw, R.id.et_mobile, PHONE);
+        click(psw, R.id.bt_set);
+        until("the code", () -> toast().equals("短信已发送注意查收！"));
+        String code = stub("GET", "/__stub/sms?phone=" + PHONE);
+        type(psw, R.id.et_code, "12");
+        click(psw, R.id.bt_set);
+        assertEquals("请输入验证码", toast());
+        type(psw, R.id.et_code, code.equals("1234") ? "4321" : "1234");
+        click(psw, R.id.bt_set);
+        type(psw, R.id.et_new_psw, "abc");
+        click(psw, R.id.bt_set);
+        assertEquals("请输入6位及以上密码！", toast());
+        type(psw, R.id.et_new_psw, "newpass8");
+        click(psw, R.id.bt_set);
+        until("the refusal", () -> toast().equals("验证码错误"));
+        assertFalse(psw.isFinishing());
+    }
+
+    @Test
     public void accountPageShowsIncomeBadgesAndRenewsAnExpiredDocument() throws Exception {
         MainActivity main = login();
         click(main, R.id.tv_tab_4);
         View mine = tab(main, MineFragment.class);
         until("the account page", () -> texts(mine).contains("鲁B12345") && texts(mine).contains("6420.00"));
         String page = texts(mine);
-        assertTrue(page, page.contains("1860.50") && page.contains("存在2条消息未阅读") && page.contains("存在2条证件需要更新"));
+        assertTrue(page, page.contains("1860.50") && page.contains("版本号：V") && page.contains("存在2条消息未阅读") && page.contains("存在2条证件需要更新"));
         mine.findViewById(R.id.iv_show).performClick();
         assertFalse(texts(mine).contains("6420.00"));
         assertTrue(texts(mine).contains("****"));
@@ -326,7 +357,7 @@ public class AccountJobsTest {
         click(hub, R.id.ll_car);
         assertTrue(page("车辆信息").contains("LFWSRXSJ5K1A00012"));
         click(hub, R.id.ll_car_owner);
-        until("the car-owner page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        started("the car-owner page");
         assertTrue(page("车主运费").contains("车主：张伟"));
     }
 
@@ -336,7 +367,7 @@ public class AccountJobsTest {
         tab(main, MineFragment.class).findViewById(R.id.fl_user).performClick();
         UserBaseInfoActivity hub = next(UserBaseInfoActivity.class);
         click(hub, R.id.ll_auth);
-        until("the form", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        started("the form");
         AuthActivity auth = next(AuthActivity.class);
         UserAuthInfoBean.Data d = auth.userAuthInfoBean;
         Fragment p1 = page(auth, Auth1Fragment.class);
