@@ -188,14 +188,19 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    @Test
-    public void driverResetsHisPasswordBySms() {
-        LoginActivity login = loginScreen();
-        click(login, R.id.tv_forgot_psw);
+    /** The password reset, opened from the login screen, once the code is sent to the driver's phone. */
+    private static GetPswActivity resetScreen() {
+        click(loginScreen(), R.id.tv_forgot_psw);
         GetPswActivity psw = next(GetPswActivity.class);
         type(psw, R.id.et_mobile, PHONE);
         click(psw, R.id.bt_set);
         until("the code", () -> toast().equals("短信已发送注意查收！"));
+        return psw;
+    }
+
+    @Test
+    public void driverResetsHisPasswordBySms() {
+        GetPswActivity psw = resetScreen();
         String code = stub("GET", "/__stub/sms?phone=" + PHONE);
         // a tap on the countdown sends no second code
         click(psw, R.id.tv_remind);
@@ -211,12 +216,7 @@ public class AccountJobsTest {
 
     @Test
     public void passwordResetRefusesAShortCodeAShortPasswordAndAWrongCode() {
-        LoginActivity login = loginScreen();
-        click(login, R.id.tv_forgot_psw);
-        GetPswActivity psw = next(GetPswActivity.class);
-        type(psw, R.id.et_mobile, PHONE);
-        click(psw, R.id.bt_set);
-        until("the code", () -> toast().equals("短信已发送注意查收！"));
+        GetPswActivity psw = resetScreen();
         String code = stub("GET", "/__stub/sms?phone=" + PHONE);
         type(psw, R.id.et_code, "12");
         click(psw, R.id.bt_set);
