@@ -287,7 +287,9 @@ public class AccountJobsTest {
     @Test
     public void driverReadsTheNotices() {
         MainActivity main = login();
-        tab(main, WorkFragment.class).findViewById(R.id.ll_news).performClick();
+        View work = tab(main, WorkFragment.class);
+        until("the notice line", () -> texts(work).contains("1:受寒潮影响"));
+        work.findViewById(R.id.ll_news).performClick();
         NoticeActivity notices = next(NoticeActivity.class);
         View unread = row(notices, 0);
         assertTrue(texts(unread).contains("调度中心"));
