@@ -210,6 +210,7 @@ public class JybFinishDutyActivity extends BaseActivity implements View.OnClickL
                     tv_search_by_wharf.setBackground(context.getDrawable(R.drawable.theme_corners));
                 }
                 tv_search_by_wharf.setEnabled(true);
+                tv_config_all.setVisibility(isConfig ? View.GONE : View.VISIBLE);
                 break;
             case R.id.ll_tab_2:
                 // The history tab disables station and wharf search, hides confirm-all, and clears
@@ -323,8 +324,8 @@ public class JybFinishDutyActivity extends BaseActivity implements View.OnClickL
         }
         // kssj is the start time, jssj the end time, and sfqr mirrors isConfig. Results are
         // fetched 20 per page.
-        String url = "https://api.harbor.example/jsypt/app/ivsapp/task/getHistoryTaskList.do?jssj=" + URLDecoder.decode(tv_end_time.getText().toString())
-                + "&sfqr=" + sfqr + "&pageSize=20&type=" + type + "&kssj=" + URLDecoder.decode(tv_start_time.getText().toString())
+        String url = "https://api.harbor.example/jsypt/app/ivsapp/task/getHistoryTaskList.do?jssj=" + URLEncoder.encode(tv_end_time.getText().toString())
+                + "&sfqr=" + sfqr + "&pageSize=20&type=" + type + "&kssj=" + URLEncoder.encode(tv_start_time.getText().toString())
                 + "&pageNum=" + page;
         JybGsonRequest jybGsonRequest = new JybGsonRequest(context, Request.Method.GET, url, new Response.Listener<JSONObject>() {
             @Override
@@ -369,7 +370,7 @@ public class JybFinishDutyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getHistoryData() {
-
+        getJSData();
     }
 
     @Override

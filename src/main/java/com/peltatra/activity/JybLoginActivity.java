@@ -346,7 +346,7 @@ public class JybLoginActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (flag) {
-            initData();
+            token = BaseUtils.getImei(context);
         } else {
             RemindDialog remindDialog = new RemindDialog(context) {
                 @Override

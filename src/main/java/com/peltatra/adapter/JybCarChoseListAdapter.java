@@ -69,7 +69,7 @@ public class JybCarChoseListAdapter extends RecyclerView.Adapter{
                     itemViewHolder.tv_status.setTextColor(context.getResources().getColor(R.color.red));
                     itemViewHolder.tv_status.setText("已绑定");
                     itemViewHolder.tv_driver.setText(listBeans.get(position).getSjxm());
-                    itemViewHolder.tv_mobile.setText(listBeans.get(position).getCheh());
+                    itemViewHolder.tv_mobile.setText(listBeans.get(position).getSjh());
                 }
         }
     }

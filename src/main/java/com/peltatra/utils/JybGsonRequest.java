@@ -9,6 +9,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.velrerio.view.ProgressDialog;
 
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Volley request that sends mMap as parameters and the stored "JYBCookie" as the Cookie header. It
  * delivers the reply as a JSONObject. An optional progress dialog is shown at construction and
- * cancelled when a response is parsed.
+ * cancelled when a response is parsed or an error is delivered.
  */
 public class JybGsonRequest<T> extends Request<JSONObject> {
     private Response.Listener<JSONObject> mListener;
@@ -70,6 +71,12 @@ public class JybGsonRequest<T> extends Request<JSONObject> {
         } catch (Exception e) {
             return Response.error(new ParseError(e));
         }
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        showLoading(false);
+        super.deliverError(error);
     }
 
     @Override
