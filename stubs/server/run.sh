@@ -21,7 +21,7 @@ start)
         keytool -importcert -noprompt -alias stub -file target/stub.pem -keystore target/truststore.p12 \
             -storetype PKCS12 -storepass $pw
     fi
-    nohup java -cp "target/classes:$(cat target/classpath.txt)" stub.Server > target/server.log 2>&1 &
+    nohup java --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED -cp "target/classes:$(cat target/classpath.txt)" stub.Server > target/server.log 2>&1 &
     echo $! > $pid
     for _ in $(seq 100); do
         if (exec 3<> /dev/tcp/127.0.0.1/443) 2>/dev/null; then echo "stub server up (log: stubs/server/target/server.log)"; exit 0; fi

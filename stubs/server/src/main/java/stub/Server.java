@@ -151,11 +151,15 @@ public final class Server {
             rep = json(500, Map.of("status", 500, "msg", "服务器错误：" + e));
         }
         try {
-            rep.headers.forEach(x.getResponseHeaders()::add);
+            // the names as given: Headers would send "Set-cookie", and the app looks for "Set-Cookie" (run.sh opens the package)
+            java.lang.reflect.Field names = Headers.class.getDeclaredField("map");
+            names.setAccessible(true);
+            for (Map.Entry<String, String> h : rep.headers.entrySet())
+                ((Map<String, List<String>>) names.get(x.getResponseHeaders())).put(h.getKey(), List.of(h.getValue()));
             x.getResponseHeaders().set("Content-Type", rep.type);
             x.sendResponseHeaders(rep.code, rep.body.length == 0 ? -1 : rep.body.length);
             x.getResponseBody().write(rep.body);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         } finally {
             x.close();

@@ -1,0 +1,154 @@
+package com.peltatra;
+
+import static com.peltatra.AppRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peltatra.activity.JybAreaActivity;
+import com.peltatra.activity.JybChoseCarActivity;
+import com.peltatra.activity.JybConfigCarActivity;
+import com.peltatra.activity.JybFinishDutyActivity;
+import com.peltatra.activity.JybHomeActivity;
+import com.peltatra.activity.JybJSDutyActivity;
+import com.peltatra.activity.JybLoginActivity;
+import com.peltatra.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PortJobsTest {
+    /** Calls the port platform in the app's session (its JYBCookie). */
+    static String port(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.port.example/jsypt/app/ivsapp/" + path).openConnection();
+        c.setRequestProperty("Cookie", (String) SharedPreferencesUtils.get("JYBCookie", ""));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /** The rows a list shows, once it shows n of them. */
+    static RecyclerView rows(Activity screen, int id, int n) {
+        RecyclerView list = screen.findViewById(id);
+        until(n + " rows", () -> list.getAdapter().getItemCount() == n && list.getChildCount() > 0);
+        return list;
+    }
+
+    /** Hands what a picker started from screen chose back to screen. */
+    static void back(Activity screen, Activity picker) {
+        until("the choice", picker::isFinishing);
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Opens the port login from the work tab, agrees to the notice and logs in with the ID-card number filled in. */
+    static JybLoginActivity portLogin() {
+        login().getWindow().getDecorView().findViewById(R.id.fl_work_6).performClick();
+        JybLoginActivity jyb = next(JybLoginActivity.class);
+        clickInDialog(R.id.cb_auth);
+        clickInDialog(R.id.bt_get);
+        until("the ID-card number", () -> texts(jyb.findViewById(R.id.et_jyb_card_num)).equals("370211198805120316\n"));
+        type(jyb, R.id.et_jyb_psw, "jyb123");
+        return jyb;
+    }
+
+    /** J39 up to the home screen: port login, the area 北岸, the car 鲁B12345, bound. */
+    static JybHomeActivity home() {
+        JybLoginActivity jyb = portLogin();
+        click(jyb, R.id.bt_login);
+        until("the port login", jyb::isFinishing);
+        JybConfigCarActivity config = next(JybConfigCarActivity.class);
+        assertTrue(texts(config.getWindow().getDecorView()).contains("张伟\n电话\n13800138000\n车队\n青岛顺达物流车队"));
+        click(config, R.id.bt_config);
+        assertEquals("请选择作业区域！", ShadowToast.getTextOfLatestToast());
+        click(config, R.id.ll_area);
+        JybAreaActivity area = next(JybAreaActivity.class);
+        rows(area, R.id.list, 2).getChildAt(0).performClick();
+        back(config, area);
+        click(config, R.id.ll_car);
+        JybChoseCarActivity car = next(JybChoseCarActivity.class);
+        type(car, R.id.et_car_num, "鲁B");
+        click(car, R.id.bt_search);
+        RecyclerView cars = rows(car, R.id.list, 3);
+        assertEquals("鲁B34567\n已绑定\n李强\n13900139000\n", texts(cars.getChildAt(2)));
+        cars.getChildAt(2).performClick();
+        assertFalse(car.isFinishing());
+        cars.getChildAt(0).performClick();
+        back(config, car);
+        click(config, R.id.bt_config);
+        until("the binding", () -> "绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
+        return next(JybHomeActivity.class);
+    }
+
+    @Test
+    public void driverLogsInToThePortAndBindsACar() {
+        String shown = texts(home().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("鲁B12345\n身份证号\n370211198805120316\n车队\n顺达车队\n车辆编号\nQD-0817\n作业区域\n北岸作业区"));
+    }
+
+    /** J40: offers of the area, accept one, finish it once the box is loaded, take the car off. */
+    @Test
+    public void driverWorksATaskAndTakesTheCarOff() throws Exception {
+        click(home(), R.id.ll_2);
+        JybJSDutyActivity js = next(JybJSDutyActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView offers = rows(js, R.id.list, 2);
+        assertTrue(texts(offers), texts(offers).startsWith("集港\n港联捷场站\n至\n前湾集装箱码头\n剩余：\n3"));
+        click(js, R.id.ll_news);
+        assertEquals("北岸：今晚22点至24点3号闸口检修，请走5号闸口。", texts(js.findViewById(R.id.tv_news)).substring(3).trim());
+        offers.getChildAt(0).performClick();
+        click(js, R.id.tv_2);
+        clickInDialog(R.id.tv_right);
+        TextView accepted = js.findViewById(R.id.tv_accept_time);
+        until("the task", () -> accepted.length() > 0);
+        View duty = js.findViewById(R.id.ll_duty);
+        assertTrue(texts(duty).contains("集港\n状态\n进度\n出场站----在途----入码头\n起运地\n港联捷场站"));
+        click(js, R.id.tv_5);
+        clickInDialog(R.id.tv_right);
+        until("the check for a box", () -> "系统还未接收到箱号信息，暂不能完成任务！".equals(ShadowToast.getTextOfLatestToast()));
+
+        stub("POST", "/__stub/port/load?cheh=%E9%B2%81B12345");
+        click(js, R.id.iv_refresh);
+        until("the box", () -> texts(duty).contains("CSNU6184502"));
+        click(js, R.id.tv_5);
+        clickInDialog(R.id.tv_right);
+        until("the finish", () -> js.findViewById(R.id.ll_list).getVisibility() == View.VISIBLE);
+        assertTrue(port("task/getHistoryTaskList.do?kssj=2020-01-01+00:00&jssj=2030-01-01+00:00&sfqr=0&type=1&pageSize=1&pageNum=1")
+                .contains("\"xh\":\"CSNU6184502\""));
+        clickInDialog(R.id.tv_left);
+        click(js, R.id.tv_3);
+        clickInDialog(R.id.tv_right);
+        until("the car off", js::isFinishing);
+        assertEquals(3, shadowOf(js).getResultCode());
+        assertTrue(port("appInfo/appGetCarBycd.do?carNo=B12345").contains("\"sjxm\":\"\""));
+    }
+
+    /** J41: the unconfirmed tasks of the last ten days, one confirmed, then all. */
+    @Test
+    public void driverConfirmsFinishedTasks() throws Exception {
+        click(home(), R.id.ll_4);
+        JybFinishDutyActivity done = next(JybFinishDutyActivity.class);
+        RecyclerView list = rows(done, R.id.list, 2);
+        assertEquals("1\n疏港\n2026-12-15 14:05:00\n前湾集装箱码头\n至\n中外运场站\n箱号\nMSKU7730010\n车辆\n鲁B12345\n编辑\n核对\n", texts(list.getChildAt(0)));
+        list.getChildAt(0).findViewById(R.id.tv_config).performClick();
+        clickInDialog(R.id.tv_right);
+        rows(done, R.id.list, 1);
+        click(done, R.id.tv_config_all);
+        clickInDialog(R.id.tv_right);
+        until("all confirmed", () -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", texts(done.findViewById(R.id.tv_unconfig_count)).trim());
+        assertEquals("3", texts(done.findViewById(R.id.tv_config_count)).trim());
+    }
+}
