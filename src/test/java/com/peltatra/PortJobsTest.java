@@ -6,8 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +30,7 @@ import com.peltatra.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -64,8 +70,8 @@ public class PortJobsTest {
         return jyb;
     }
 
-    /** J39 up to the home screen: port login, the area 北岸, the car 鲁B12345, bound. */
-    static JybHomeActivity home() {
+    /** J39 up to the binding: port login, the area 北岸, the car 鲁B12345 chosen. */
+    static JybConfigCarActivity chosen() {
         JybLoginActivity jyb = portLogin();
         click(jyb, R.id.bt_login);
         until("the port login", jyb::isFinishing);
@@ -87,6 +93,12 @@ public class PortJobsTest {
         assertFalse(car.isFinishing());
         cars.getChildAt(0).performClick();
         back(config, car);
+        return config;
+    }
+
+    /** J39 up to the home screen: the chosen car bound. */
+    static JybHomeActivity home() {
+        JybConfigCarActivity config = chosen();
         click(config, R.id.bt_config);
         until("the binding", () -> "绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
         return next(JybHomeActivity.class);
@@ -150,5 +162,47 @@ public class PortJobsTest {
         until("all confirmed", () -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", texts(done.findViewById(R.id.tv_unconfig_count)).trim());
         assertEquals("3", texts(done.findViewById(R.id.tv_config_count)).trim());
+    }
+
+    /** A wrong password; the account held by another phone: the app logs in again without binding this one. */
+    @Test
+    public void loginRetriesWhenAnotherPhoneHoldsTheAccount() throws Exception {
+        login().getWindow().getDecorView().findViewById(R.id.fl_work_6).performClick();
+        port("appLogin/appLogin.do?teltoken=860000000000001&password=jyb123&username=370211198805120316");
+        JybLoginActivity jyb = next(JybLoginActivity.class);
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(jyb.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) jyb.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
+        jyb.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("one notice", shown, ShadowDialog.getShownDialogs().size());
+        clickInDialog(R.id.cb_auth);
+        clickInDialog(R.id.bt_get);
+        until("the ID-card number", () -> texts(jyb.findViewById(R.id.et_jyb_card_num)).length() > 1);
+        type(jyb, R.id.et_jyb_psw, "jyb12");
+        click(jyb, R.id.bt_login);
+        until("the refusal", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(jyb, R.id.et_jyb_psw, "jyb123");
+        click(jyb, R.id.bt_login);
+        until("the second try", () -> ShadowToast.getTextOfLatestToast().startsWith("其他设备登录过"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        until("the port login", jyb::isFinishing);
+        next(JybConfigCarActivity.class);
+    }
+
+    /** A network error closes the loading dialog. */
+    @Test
+    public void networkErrorClosesTheLoading() {
+        JybConfigCarActivity config = chosen();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            click(config, R.id.bt_config);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            until("the error", () -> !loading.isShowing());
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
     }
 }
