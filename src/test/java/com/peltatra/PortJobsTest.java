@@ -25,6 +25,7 @@ import com.peltatra.activity.JybFinishDutyActivity;
 import com.peltatra.activity.JybHomeActivity;
 import com.peltatra.activity.JybJSDutyActivity;
 import com.peltatra.activity.JybLoginActivity;
+import com.peltatra.activity.MainActivity;
 import com.peltatra.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -39,6 +40,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortJobsTest {
+    static MainActivity main;
+
     /** Calls the port platform in the app's session (its JYBCookie). */
     static String port(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("https://api.port.example/jsypt/app/ivsapp/" + path).openConnection();
@@ -61,7 +64,8 @@ public class PortJobsTest {
 
     /** Opens the port login from the work tab, agrees to the notice and logs in with the ID-card number filled in. */
     static JybLoginActivity portLogin() {
-        login().getWindow().getDecorView().findViewById(R.id.fl_work_6).performClick();
+        main = login();
+        main.getWindow().getDecorView().findViewById(R.id.fl_work_6).performClick();
         JybLoginActivity jyb = next(JybLoginActivity.class);
         clickInDialog(R.id.cb_auth);
         clickInDialog(R.id.bt_get);
@@ -204,5 +208,42 @@ public class PortJobsTest {
             System.clearProperty("https.proxyHost");
             System.clearProperty("https.proxyPort");
         }
+    }
+
+    /** A driver with a running task goes from the port login straight to his task. */
+    @Test
+    public void loginWithARunningTaskOpensIt() {
+        click(home(), R.id.ll_2);
+        JybJSDutyActivity js = next(JybJSDutyActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows(js, R.id.list, 2).getChildAt(1).performClick();
+        click(js, R.id.tv_2);
+        clickInDialog(R.id.tv_right);
+        until("the task", () -> "接受任务成功！".equals(ShadowToast.getTextOfLatestToast()));
+        main.getWindow().getDecorView().findViewById(R.id.fl_work_6).performClick();
+        JybLoginActivity jyb = next(JybLoginActivity.class);
+        type(jyb, R.id.et_jyb_psw, "jyb123");
+        click(jyb, R.id.bt_login);
+        until("the port login", jyb::isFinishing);
+        String task = texts(next(JybJSDutyActivity.class).findViewById(R.id.ll_duty));
+        assertTrue(task, task.contains("疏港\n状态\n进度\n出码头----在途----入场站\n起运地\n前湾集装箱码头\n目的地\n中外运场站"));
+    }
+
+    /** Back on the first tab "confirm all" shows again; the history tab's search loads the list; the confirmed ones. */
+    @Test
+    public void finishedTasksByTab() {
+        click(home(), R.id.ll_4);
+        JybFinishDutyActivity done = next(JybFinishDutyActivity.class);
+        RecyclerView list = rows(done, R.id.list, 2);
+        click(done, R.id.ll_tab_2);
+        assertEquals(0, list.getAdapter().getItemCount());
+        click(done, R.id.tv_search);
+        rows(done, R.id.list, 2);
+        click(done, R.id.ll_tab_1);
+        assertEquals(View.VISIBLE, done.findViewById(R.id.tv_config_all).getVisibility());
+        click(done, R.id.rb_config);
+        assertEquals(View.GONE, done.findViewById(R.id.tv_config_all).getVisibility());
+        click(done, R.id.tv_search);
+        assertEquals("1\n集港\n2026-12-12 09:00:00\n港联捷场站\n至\n前湾集装箱码头\n箱号\nCSNU6184471\n车辆\n鲁B12345\n编辑\n", texts(rows(done, R.id.list, 1).getChildAt(0)));
     }
 }
