@@ -76,7 +76,10 @@ public class PortJobsTest {
 
     /** J39 up to the binding: port login, the area 北岸, the car 鲁B12345 chosen. */
     static JybConfigCarActivity chosen() {
-        JybLoginActivity jyb = portLogin();
+        return chosen(portLogin());
+    }
+
+    static JybConfigCarActivity chosen(JybLoginActivity jyb) {
         click(jyb, R.id.bt_login);
         until("the port login", jyb::isFinishing);
         JybConfigCarActivity config = next(JybConfigCarActivity.class);
@@ -193,14 +196,21 @@ public class PortJobsTest {
         next(JybConfigCarActivity.class);
     }
 
-    /** A network error closes the loading dialog. */
+    /** A network error closes the loading dialog, at the port login and on the platform's other calls. */
     @Test
     public void networkErrorClosesTheLoading() {
-        JybConfigCarActivity config = chosen();
+        JybLoginActivity jyb = portLogin();
+        offline(() -> click(jyb, R.id.bt_login));
+        JybConfigCarActivity config = chosen(jyb);
+        offline(() -> click(config, R.id.bt_config));
+    }
+
+    /** Runs the tap with the platform unreachable; the loading dialog it shows must close. */
+    static void offline(Runnable tap) {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", "9");
         try {
-            click(config, R.id.bt_config);
+            tap.run();
             Dialog loading = ShadowDialog.getLatestDialog();
             assertTrue(loading.isShowing());
             until("the error", () -> !loading.isShowing());

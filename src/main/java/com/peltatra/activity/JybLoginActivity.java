@@ -216,7 +216,7 @@ public class JybLoginActivity extends BaseActivity implements View.OnClickListen
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showLoading(false);
             }
 
             @Override
