@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortJobsTest {
@@ -160,7 +161,7 @@ public class PortJobsTest {
         click(home(), R.id.ll_4);
         JybFinishDutyActivity done = next(JybFinishDutyActivity.class);
         RecyclerView list = rows(done, R.id.list, 2);
-        assertEquals("1\n疏港\n2026-12-15 14:05:00\n前湾集装箱码头\n至\n中外运场站\n箱号\nMSKU7730010\n车辆\n鲁B12345\n编辑\n核对\n", texts(list.getChildAt(0)));
+        assertEquals("1\n疏港\n" + LocalDate.now().minusDays(1) + " 14:05:00\n前湾集装箱码头\n至\n中外运场站\n箱号\nMSKU7730010\n车辆\n鲁B12345\n编辑\n核对\n", texts(list.getChildAt(0)));
         list.getChildAt(0).findViewById(R.id.tv_config).performClick();
         clickInDialog(R.id.tv_right);
         rows(done, R.id.list, 1);
@@ -254,6 +255,6 @@ public class PortJobsTest {
         click(done, R.id.rb_config);
         assertEquals(View.GONE, done.findViewById(R.id.tv_config_all).getVisibility());
         click(done, R.id.tv_search);
-        assertEquals("1\n集港\n2026-12-12 09:00:00\n港联捷场站\n至\n前湾集装箱码头\n箱号\nCSNU6184471\n车辆\n鲁B12345\n编辑\n", texts(rows(done, R.id.list, 1).getChildAt(0)));
+        assertEquals("1\n集港\n" + LocalDate.now().minusDays(4) + " 09:00:00\n港联捷场站\n至\n前湾集装箱码头\n箱号\nCSNU6184471\n车辆\n鲁B12345\n编辑\n", texts(rows(done, R.id.list, 1).getChildAt(0)));
     }
 }

@@ -165,6 +165,8 @@ final class Port {
             int[] n = new int[2];
             for (JsonElement e : a("done")) {
                 JsonObject d = e.getAsJsonObject();
+                // seeded tasks were finished some days before the state was read
+                if (!d.has("rwwcsj")) d.addProperty("rwwcsj", java.time.LocalDate.now().minusDays(d.get("days_ago").getAsInt()) + " " + d.get("at").getAsString());
                 String at = d.get("rwwcsj").getAsString().substring(0, 16);
                 if (!d.get("username").equals(me.get("username")) || at.compareTo(from) < 0 || at.compareTo(to) > 0) continue;
                 n[d.get("sfqr").getAsInt()]++;
