@@ -73,7 +73,7 @@ public class DemoActivity extends BaseActivity implements View.OnClickListener {
                     // Only Set-Cookie headers carrying JSESSIONID are used. split[0] keeps the
                     // name=value pair and drops the attributes, so "JSESSIONID=abc; Path=/" is
                     // stored as "JSESSIONID=abc".
-                    if (headers.name(i).equalsIgnoreCase("Set-Cookie") && headers.value(i).contains("JSESSIONID")){
+                    if (headers.name(i).contains("Set-Cookie") && headers.value(i).contains("JSESSIONID")){
                         String s = headers.value(i);
                         String[] split = s.split(";");
                         SharedPreferencesUtils.set("JSESSIONID",split[0]);
