@@ -106,9 +106,9 @@ public class CarCheckListActivity extends BaseActivity implements CarCheckListAd
                     @Override
                     public void onResponse(CarCheckListBean response) {
                         if (response != null && response.getData() != null) {
-                            // An empty list only shows the placeholder. The adapter is not
-                            // updated, so it keeps whatever rows it had.
+                            // An empty list empties the adapter and shows the placeholder.
                             if (response.getData().size() == 0) {
+                                carCheckListAdapter.cleanData();
                                 ll_no_data.setVisibility(View.VISIBLE);
                             } else {
                                 carCheckListAdapter.setData(response.getData());

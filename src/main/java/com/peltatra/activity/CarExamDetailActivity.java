@@ -75,6 +75,7 @@ public class CarExamDetailActivity extends BaseActivity implements View.OnClickL
 
         scroll = (ScrollView) findViewById(R.id.scroll);
         ll_mobile = (LinearLayout) findViewById(R.id.ll_mobile);
+        ll_mobile.setOnClickListener(this);
         et_price = (EditTextWithDelete) findViewById(R.id.et_price);
 
         tv_car_no = (TextView) findViewById(R.id.tv_car_no);
@@ -214,8 +215,8 @@ public class CarExamDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.ll_mobile:
-                // Dials the maintenance shop contact person taken from item.
-                BaseUtils.callPhone(context, item.getMaintenance_shop_contact_person());
+                // Dials the maintenance shop contact's phone taken from item.
+                BaseUtils.callPhone(context, item.getMaintenance_shop_contact_phone());
                 break;
         }
     }

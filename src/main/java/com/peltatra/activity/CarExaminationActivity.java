@@ -68,9 +68,9 @@ public class CarExaminationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The page at index 2 is not reloaded on resume. Every other page is refreshed here,
-        // including on first start.
-        if(mTabLayout.getSelectedTabPosition()==2){
+        // The finished page (index 3) is not reloaded on resume. Every other page is refreshed
+        // here, including on first start.
+        if(mTabLayout.getSelectedTabPosition()==3){
             return;
         }
         // Handler() binds to the main looper, so refreshData runs on the UI thread 100 ms later.

@@ -56,6 +56,14 @@ public class CarCheckHistoryItemAdapter extends RecyclerView.Adapter {
             ItemViewHolder h = (ItemViewHolder) holder;
             CarCheckItemDetailBean.Item item = listBeans.get(position);
             h.tv_title.setText(item.getSubject());
+            // Photos of the fault (rectification_type 1) and of the rectified part (2).
+            h.imageListAdapter1.cleanData();
+            h.imageListAdapter2.cleanData();
+            if (item.getImage_list() != null) {
+                for (CarCheckItemDetailBean.ImageList img : item.getImage_list()) {
+                    (img.getRectification_type() == 2 ? h.imageListAdapter2 : h.imageListAdapter1).addData(img.getImage_url());
+                }
+            }
             // Only 1 counts as qualified. Any other value, including 0, is shown as unqualified in
             // red together with its reason.
             if (item.getIs_qualified() == 1) {

@@ -95,7 +95,7 @@ public class CarExamListAdapter extends RecyclerView.Adapter {
                 h.tv_address.setText(item.getMaintenance_shop_address());
                 if (item.getCar_type() == 1) {
                     h.tv_car.setText(item.getCar_number() + "（车头）");
-                } else if (item.getCar_type() == 1) {
+                } else if (item.getCar_type() == 2) {
                     h.tv_car.setText(item.getCar_number() + "（挂车）");
                 } else {
                     h.tv_car.setText(item.getCar_number() + "（整车）");

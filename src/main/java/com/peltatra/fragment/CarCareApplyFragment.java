@@ -192,6 +192,9 @@ public class CarCareApplyFragment extends BaseFragment implements View.OnClickLi
             et_other.setText(item.getApplication_remark());
             tv_time.setText(item.getAppointment_time());
             tv_factory.setText(item.getMaintenance_shop());
+            for (CheckBox cb : new CheckBox[]{cb_type_1, cb_type_2, cb_type_3, cb_type_4, cb_type_5, cb_type_6}) {
+                cb.setChecked(("," + item.getUpkeep_program() + ",").contains("," + cb.getText() + ","));
+            }
 
             // Shop fields are restored from the item, so an edit that never reopens the shop list
             // still posts the original shop data.
@@ -300,6 +303,12 @@ public class CarCareApplyFragment extends BaseFragment implements View.OnClickLi
         params.put("appointment_time", tv_time.getText().toString());
         params.put("kilometers", et_mile.getText().toString());
         params.put("application_remark", et_other.getText().toString());
+        // The ticked items on show: the head's boxes for type 1, the trailer box for type 2.
+        careTypes.clear();
+        for (CheckBox cb : new CheckBox[]{cb_type_1, cb_type_2, cb_type_3, cb_type_4, cb_type_5, cb_type_6}) {
+            if (cb.isChecked() && cb.isShown()) careTypes.add(cb.getText().toString());
+        }
+        params.put("upkeep_program", TextUtils.join(",", careTypes));
 
         queue.add(new GsonRequest<>(Request.Method.POST, url, BaseBean.class, params,
                 new Response.Listener<BaseBean>() {

@@ -98,6 +98,7 @@ public class CarCareListFragment extends BaseFragment implements SwipeRefreshLay
         recyclerView.setAdapter(carCareListAdapter);
         recyclerView.setLoadNextListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
+        ll_filter_layout.setVisibility(View.VISIBLE);
         initDatePicker();
 
         tv_time_filter.setOnClickListener(new View.OnClickListener() {
@@ -188,6 +189,8 @@ public class CarCareListFragment extends BaseFragment implements SwipeRefreshLay
         params.put("status", tab == 1 ? "1" : "10,20,30");
         // Pages are 1-based, counted by onRefresh and onLoadNext.
         params.put("page", "" + page);
+        params.put("start_time", start_time);
+        params.put("end_time", end_time);
 
         ll_no_data.setVisibility(View.GONE);
 

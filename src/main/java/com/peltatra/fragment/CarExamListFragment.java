@@ -88,6 +88,7 @@ public class CarExamListFragment extends BaseFragment implements SwipeRefreshLay
         recyclerView.setAdapter(carExamListAdapter);
         recyclerView.setLoadNextListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
+        ll_filter_layout.setVisibility(View.VISIBLE);
         initDatePicker();
         tv_time_filter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,6 +162,8 @@ public class CarExamListFragment extends BaseFragment implements SwipeRefreshLay
         // value.
         map.put("status", tab == 1 ? "1" : tab == 2 ? "2" : "4,5");
         map.put("page", page + "");
+        map.put("start_time", start_time);
+        map.put("end_time", end_time);
         // The placeholder is hidden before each request and shown again only when page 1 comes
         // back empty.
         ll_no_data.setVisibility(View.GONE);

@@ -89,6 +89,7 @@ public class CarRepairListFragment extends BaseFragment implements SwipeRefreshL
         recyclerView.setAdapter(carRepairListAdapter);
         recyclerView.setLoadNextListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
+        ll_filter_layout.setVisibility(View.VISIBLE);
         initDatePicker();
         tv_time_filter.setOnClickListener(new View.OnClickListener() {
             @Override
