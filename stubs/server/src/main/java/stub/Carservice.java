@@ -169,8 +169,8 @@ final class Carservice {
         route("POST", API, "/api/carapply/del", true, r -> del(r, "exams", m -> status(m) == 1));
 
         // monthly check: is_confirm 2 to submit, 0 rejected (submit again), 1 submitted
-        route("POST", API, "/api/traffic/monthly/inspection/list", true, r -> ok("获取成功", checks(r, m -> status(m, "is_confirm") != 1)));
-        route("POST", API, "/api/traffic/monthly/inspection/history/list", true, r -> ok("获取成功", checks(r, m -> status(m, "is_confirm") == 1)));
+        route("POST", API, "/api/traffic/monthly/inspection/list", true, r -> ok("获取成功", shown(r, checks(r, m -> status(m, "is_confirm") != 1))));
+        route("POST", API, "/api/traffic/monthly/inspection/history/list", true, r -> ok("获取成功", shown(r, checks(r, m -> status(m, "is_confirm") == 1))));
         route("POST", API, "/api/traffic/monthly/inspection/subject", true, r -> ok("获取成功", cs().get("subjects")));
         route("POST", API, "/api/traffic/monthly/inspection/car/list", true, r -> {
             JsonArray l = new JsonArray();
@@ -377,18 +377,26 @@ final class Carservice {
         return l;
     }
 
-    /** The caller's monthly checks that pass, newest first, as the lists show them (with his name, without the items). */
+    /** The caller's monthly checks that pass, newest first. */
     static List<JsonObject> checks(Req r, Predicate<JsonObject> keep) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonElement e : cs().getAsJsonArray("checks")) {
             JsonObject m = e.getAsJsonObject();
-            if (m.get("uid").getAsInt() != r.uid || !keep.test(m)) continue;
-            JsonObject v = m.deepCopy();
-            v.remove("subject_list");
-            v.add("real_name", Account.user(r.uid).get("real_name"));
-            l.add(v);
+            if (m.get("uid").getAsInt() == r.uid && keep.test(m)) l.add(m);
         }
         l.sort(Comparator.comparing((JsonObject m) -> m.get("inspection_time").getAsString()).reversed());
         return l;
+    }
+
+    /** Checks as the lists show them: with the driver's name, without the items. */
+    static List<JsonObject> shown(Req r, List<JsonObject> l) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : l) {
+            JsonObject v = m.deepCopy();
+            v.remove("subject_list");
+            v.add("real_name", Account.user(r.uid).get("real_name"));
+            out.add(v);
+        }
+        return out;
     }
 }
