@@ -57,30 +57,31 @@ public class CarServiceJobsTest {
         form.findViewById(R.id.ll_time).performClick();
         okAlert();
         RecyclerView photos = form.findViewById(R.id.img_list);
-        until("the add cell", () -> photos.getChildCount() > 0);
+        waitFor("the add cell", () -> photos.getChildCount() > 0);
         photos.getChildAt(0).findViewById(R.id.img_add).performClick();
         clickInDialog(R.id.chosephoto_album);
         Intent pick = shadowOf(repair).getNextStartedActivityForResult().intent;
         shadowOf(repair).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        until("the uploaded photo", () -> photos.getAdapter().getItemCount() == 2);
+        waitFor("the uploaded photo", () -> photos.getAdapter().getItemCount() == 2);
         form.findViewById(R.id.bt_post).performClick();
-        until("the application", () -> repair.mViewPager.getCurrentItem() == 1);
+        waitFor("the application", () -> repair.mViewPager.getCurrentItem() == 1);
         assertEquals("申请成功！", ShadowToast.getTextOfLatestToast());
 
+        View list = frag(repair, CarRepairListFragment.class, 0).getView();
+        waitFor("the new repair", () -> texts(list).contains("待审核"));
         // the back office repairs the car and bills it; the driver follows it on the list and confirms pick-up
         String record = stub("POST", "/__stub/advance?kind=repairs&id=3&status=22&bill_amount=650.00&before_maintenance_photo1=https://freight.example/photos/repair-before.png");
         assertTrue(record, record.contains("\"apply_photo1\":\"https://freight.example/uploads/") && record.contains("离合器打滑"));
         swipe(repair, 1);
-        View list = frag(repair, CarRepairListFragment.class, 0).getView();
-        until("the repaired car", () -> texts(list).contains("确认维修"));
+        waitFor("the repaired car", () -> texts(list).contains("确认维修"));
         assertTrue(texts(list).contains("离合器打滑"));
         button(list, "确认维修").performClick();
         CarRepairDetailActivity detail = next(CarRepairDetailActivity.class);
         RecyclerView before = detail.findViewById(R.id.img_list_1);
-        until("the repair photos", () -> before.getAdapter().getItemCount() == 1);
+        waitFor("the repair photos", () -> before.getAdapter().getItemCount() == 1);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("650.00"));
         click(detail, R.id.tv_post);
-        until("the confirmation", detail::isFinishing);
+        waitFor("the confirmation", detail::isFinishing);
         assertEquals("确认成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(stub("POST", "/__stub/advance?kind=repairs&id=3").contains("\"status\":30"));
     }
@@ -95,37 +96,37 @@ public class CarServiceJobsTest {
         assertEquals("请填写维修原因！", ShadowToast.getTextOfLatestToast());
         swipe(repair, 2);
         View done = frag(repair, CarRepairListFragment.class, 1).getView();
-        until("the finished repair", () -> texts(done).contains("刹车异响"));
+        waitFor("the finished repair", () -> texts(done).contains("刹车异响"));
         // a day's filter: today had no repair
         done.findViewById(R.id.tv_time_filter).performClick();
         okAlert();
-        until("the filtered list", () -> done.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        waitFor("the filtered list", () -> done.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         done.findViewById(R.id.iv_delete).performClick();
-        until("the whole list", () -> texts(done).contains("刹车异响"));
+        waitFor("the whole list", () -> texts(done).contains("刹车异响"));
         button(done, "查看详情").performClick();
         CarRepairDetailActivity detail = next(CarRepairDetailActivity.class);
         RecyclerView after = detail.findViewById(R.id.img_list_3);
-        until("the photos", () -> after.getAdapter().getItemCount() == 1);
+        waitFor("the photos", () -> after.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, detail.findViewById(R.id.tv_post).getVisibility());
 
         // the refused one: its reason shows, and it goes back to the dispatcher when submitted again
         swipe(repair, 1);
         View open = frag(repair, CarRepairListFragment.class, 0).getView();
-        until("the refused repair", () -> texts(open).contains("拒绝说明\n空调维修请到顺达汽修厂"));
+        waitFor("the refused repair", () -> texts(open).contains("拒绝说明\n空调维修请到顺达汽修厂"));
         button(open, "重新提交").performClick();
         CarRepairEditActivity edit = next(CarRepairEditActivity.class);
         View editForm = frag(edit, CarRepairApplyFragment.class).getView();
         pickShop(editForm, "黄岛顺达汽修厂");
         editForm.findViewById(R.id.bt_post).performClick();
-        until("the edit", edit::isFinishing);
+        waitFor("the edit", edit::isFinishing);
         assertHas(stub("POST", "/__stub/advance?kind=repairs&id=2"), "\"status\":10", "\"maintenance_shop\":\"黄岛顺达汽修厂\"");
         // the dispatcher takes it on before the driver deletes it: the server refuses
         swipe(repair, 1);
-        until("the resubmitted repair", () -> texts(open).contains("待审核"));
+        waitFor("the resubmitted repair", () -> texts(open).contains("待审核"));
         stub("POST", "/__stub/advance?kind=repairs&id=2&status=21");
         ((View) button(open, "删除").getParent()).performClick();
         clickInDialog(R.id.tv_right);
-        until("the refusal", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前状态不能删除"));
+        waitFor("the refusal", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前状态不能删除"));
     }
 
     @Test
@@ -143,10 +144,10 @@ public class CarServiceJobsTest {
         form.findViewById(R.id.ll_time).performClick();
         okAlert();
         form.findViewById(R.id.bt_post).performClick();
-        until("the application", () -> care.mViewPager.getCurrentItem() == 1);
+        waitFor("the application", () -> care.mViewPager.getCurrentItem() == 1);
         later();
         View list = frag(care, CarCareListFragment.class).getView();
-        until("the waiting card", () -> texts(list).contains("201500"));
+        waitFor("the waiting card", () -> texts(list).contains("201500"));
         assertTrue(stub("POST", "/__stub/advance?kind=upkeeps&id=2").contains("\"upkeep_program\":\"更换机油,更换空滤,空滤内芯\""));
 
         button(list, "点击修改").performClick();
@@ -156,20 +157,20 @@ public class CarServiceJobsTest {
         oil.performClick();
         type(edit, R.id.et_mile, "201600");
         click(edit, R.id.bt_post);
-        until("the edit", edit::isFinishing);
+        waitFor("the edit", edit::isFinishing);
         assertHas(stub("POST", "/__stub/advance?kind=upkeeps&id=2"), "\"kilometers\":\"201600\"", "\"upkeep_program\":\"更换空滤,空滤内芯\"");
         swipe(care, 1);
-        until("the edited card", () -> texts(list).contains("201600"));
+        waitFor("the edited card", () -> texts(list).contains("201600"));
         ((View) button(list, "删除").getParent()).performClick();
         clickInDialog(R.id.tv_right);
-        until("the empty list", () -> list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        waitFor("the empty list", () -> list.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
 
         swipe(care, 2);
         View done = frag(care, CarCareListFragment.class, 1).getView();
-        until("the finished maintenance", () -> texts(done).contains("保养完成"));
+        waitFor("the finished maintenance", () -> texts(done).contains("保养完成"));
         button(done, "查看详情").performClick();
         CarCareDetailActivity detail = next(CarCareDetailActivity.class);
-        until("the items", () -> texts(detail.getWindow().getDecorView()).contains("505.0元"));
+        waitFor("the items", () -> texts(detail.getWindow().getDecorView()).contains("505.0元"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("更换机油\n420.00\n更换机滤\n85.00"));
     }
 
@@ -181,7 +182,7 @@ public class CarServiceJobsTest {
         CarExaminationActivity exam = next(CarExaminationActivity.class);
         View form = frag(exam, CarExaminationApplyFragment.class).getView();
         TextView tow = form.findViewById(R.id.et_tow);
-        until("the car's data", () -> tow.getText().toString().equals("38000"));
+        waitFor("the car's data", () -> tow.getText().toString().equals("38000"));
         assertTrue(((RadioButton) form.findViewById(R.id.rb_qudao3)).isChecked());
         form.findViewById(R.id.cb_type_1).performClick();
         form.findViewById(R.id.cb_type_2).performClick();
@@ -193,25 +194,25 @@ public class CarServiceJobsTest {
         assertEquals("请填写有效的牵引总质量！", ShadowToast.getTextOfLatestToast());
         tow.setText("39000");
         form.findViewById(R.id.bt_post).performClick();
-        until("the application", () -> exam.mViewPager.getCurrentItem() == 1);
+        waitFor("the application", () -> exam.mViewPager.getCurrentItem() == 1);
         later();
         View list = frag(exam, CarExamListFragment.class).getView();
-        until("the waiting card", () -> texts(list).contains("鲁B12345（整车）"));
+        waitFor("the waiting card", () -> texts(list).contains("鲁B12345（整车）"));
 
         // inspect the trailer only
         button(list, "点击修改").performClick();
         CarExamEditActivity edit = next(CarExamEditActivity.class);
         click(edit, R.id.cb_type_1);
         click(edit, R.id.bt_post);
-        until("the edit", edit::isFinishing);
+        waitFor("the edit", edit::isFinishing);
         assertHas(stub("POST", "/__stub/advance?kind=exams&id=2&status=2"), "\"quasi_traction_weight\":\"39000\"", "\"car_type\":2,");
         swipe(exam, 2);
         View billing = frag(exam, CarExamListFragment.class, 1).getView();
-        until("the trailer waiting for its bill", () -> texts(billing).contains("鲁B12345（挂车）"));
+        waitFor("the trailer waiting for its bill", () -> texts(billing).contains("鲁B12345（挂车）"));
 
         swipe(exam, 3);
         View done = frag(exam, CarExamListFragment.class, 2).getView();
-        until("the finished inspection", () -> texts(done).contains("审车完成"));
+        waitFor("the finished inspection", () -> texts(done).contains("审车完成"));
         button(done, "查看详情").performClick();
         CarExamDetailActivity detail = next(CarExamDetailActivity.class);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("6×4\n"));
@@ -224,11 +225,11 @@ public class CarServiceJobsTest {
         MainActivity main = login();
         main.findViewById(R.id.fl_work_7).performClick();
         CarCheckListActivity checks = next(CarCheckListActivity.class);
-        until("the due check", () -> texts(checks.getWindow().getDecorView()).contains("2026-12月份车辆检查\n"));
+        waitFor("the due check", () -> texts(checks.getWindow().getDecorView()).contains("2026-12月份车辆检查\n"));
         button(checks.getWindow().getDecorView(), "提交月检信息").performClick();
         CarCheckEditActivity edit = next(CarCheckEditActivity.class);
         ListView items = edit.findViewById(R.id.list);
-        until("the subjects", () -> items.getChildCount() == 6);
+        waitFor("the subjects", () -> items.getChildCount() == 6);
         items.getChildAt(2).findViewById(R.id.rb_item_2).performClick();
         Intent failed = shadowOf(edit).getNextStartedActivityForResult().intent;
         CarCheckUnActivity un = next(CarCheckUnActivity.class);
@@ -246,28 +247,28 @@ public class CarServiceJobsTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         click(sign, R.id.bt_ok);
-        until("the signature upload", sign::isFinishing);
+        waitFor("the signature upload", sign::isFinishing);
         shadowOf(edit).receiveResult(signing, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
         later();
-        until("the submission", edit::isFinishing);
+        waitFor("the submission", edit::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(checks);
-        until("no check due", () -> checks.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE
-                && later() && !texts(checks.getWindow().getDecorView()).contains("2026-12月份车辆检查"));
+        waitFor("no check due", () -> checks.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE
+                && !texts(checks.getWindow().getDecorView()).contains("2026-12月份车辆检查"));
 
         click(checks, R.id.tv_go);
         CarCheckHistoryActivity history = next(CarCheckHistoryActivity.class);
         RecyclerView done = history.findViewById(R.id.rv_list);
-        until("both months", () -> texts(done).matches("(?s).*2026-12月份车辆检查.*2026-11月份车辆检查.*"));
+        waitFor("both months", () -> texts(done).matches("(?s).*2026-12月份车辆检查.*2026-11月份车辆检查.*"));
         done.getChildAt(0).performClick();
         CarCheckHistoryDetailActivity detail = next(CarCheckHistoryDetailActivity.class);
-        until("this month's items", () -> texts(detail.getWindow().getDecorView()).contains("灯光信号\n不合格\n不合格原因：\n右侧示廓灯损坏\n未整改：配件未到"));
+        waitFor("this month's items", () -> texts(detail.getWindow().getDecorView()).contains("灯光信号\n不合格\n不合格原因：\n右侧示廓灯损坏\n未整改：配件未到"));
         // last month's check shows the photos of its fault and of the repair
         detail.finish();
         done.getChildAt(1).performClick();
         CarCheckHistoryDetailActivity earlier = next(CarCheckHistoryDetailActivity.class);
         RecyclerView subjects = earlier.findViewById(R.id.list);
-        until("last month's items", () -> texts(subjects).contains("左后转向灯不亮"));
+        waitFor("last month's items", () -> texts(subjects).contains("左后转向灯不亮"));
         View lights = null;
         for (int i = 0; i < subjects.getChildCount(); i++) {
             lights = texts(subjects.getChildAt(i)).contains("灯光信号") ? subjects.getChildAt(i) : lights;
@@ -301,7 +302,7 @@ public class CarServiceJobsTest {
     /** Taps the shop row and picks the named shop from the list dialog. */
     static void pickShop(View form, String shop) {
         form.findViewById(R.id.ll_factory).performClick();
-        until("the shop list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        waitFor("the shop list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null
                 && texts(ShadowDialog.getLatestDialog().findViewById(R.id.list)).contains(shop));
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
@@ -328,6 +329,11 @@ public class CarServiceJobsTest {
     }
 
     /** Lets the main looper's delayed work (list refreshes on resume, delayed submits) run. */
+    /** Waits as AppRun.until does, letting time pass so that lists lay out what arrived. */
+    static void waitFor(String what, java.util.function.BooleanSupplier condition) {
+        until(what, () -> later() && condition.getAsBoolean());
+    }
+
     static boolean later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return true;
