@@ -168,6 +168,11 @@ public class CarServiceJobsTest {
         swipe(care, 2);
         View done = frag(care, CarCareListFragment.class, 1).getView();
         waitFor("the finished maintenance", () -> texts(done).contains("保养完成"));
+        done.findViewById(R.id.tv_time_filter).performClick();
+        okAlert();
+        waitFor("today's maintenance: none", () -> done.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE && !texts(done).contains("保养完成"));
+        done.findViewById(R.id.iv_delete).performClick();
+        waitFor("all finished maintenance", () -> texts(done).contains("保养完成"));
         button(done, "查看详情").performClick();
         CarCareDetailActivity detail = next(CarCareDetailActivity.class);
         waitFor("the items", () -> texts(detail.getWindow().getDecorView()).contains("505.0元"));
