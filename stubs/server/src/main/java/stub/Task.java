@@ -20,6 +20,8 @@ final class Task {
             "original_car_owner_task_price");
 
     static void routes() {
+        // for tests: the task area and the users' clock and car, as they stand
+        route("GET", "*", "/__stub/task", false, r -> Map.of("task", area("task"), "users", Account.users()));
         route("POST", API, "/api/task/mytask", true, r -> {
             List<JsonObject> l = new ArrayList<>();
             String s = r.p("status"), from = r.p("finish_start_time"), to = r.p("finish_end_time");
