@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.peltatra.utils.UserUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,18 +25,29 @@ import com.peltatra.fragment.HomeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
 
-    /** The stand-in's task with this child_id, or the user 1001 for "user". */
-    static JsonObject state(String child) {
-        JsonObject s = JsonParser.parseString(AppRun.stub("GET", "/__stub/task")).getAsJsonObject();
-        for (JsonElement e : s.getAsJsonObject("task").getAsJsonArray(child.equals("user") ? "-" : "tasks")) {
+    /** The stand-in's task area and users. */
+    static JsonObject state() {
+        return JsonParser.parseString(AppRun.stub("GET", "/__stub/task")).getAsJsonObject();
+    }
+
+    static JsonObject user() {
+        return state().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    /** The stand-in's task with this child_id, or null. */
+    static JsonObject task(String child) {
+        for (JsonElement e : state().getAsJsonObject("task").getAsJsonArray("tasks")) {
             if (e.getAsJsonObject().get("child_id").getAsString().equals(child)) return e.getAsJsonObject();
         }
-        return s.getAsJsonArray("users").get(0).getAsJsonObject();
+        return null;
     }
 
     /** HomeFragment's page of tasks: 0 my tasks, 1 open tasks. */
@@ -67,17 +81,24 @@ public class TaskJobsTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Clocks on through the home screen's on-duty switch and keeps the car. */
-    static void clockOn(MainActivity main) {
+    /** Opens the clock screen from the home tab and waits for the server's clock state. */
+    static OffLineActivity offLine(MainActivity main, String state) {
         homePage(main, 0);
         ((View) main.findViewById(R.id.ll_set)).performClick();
         OffLineActivity off = AppRun.next(OffLineActivity.class);
-        AppRun.until("the clock state", () -> AppRun.texts(off.findViewById(R.id.ll_set)).contains("开始接单") && ((android.widget.TextView) off.findViewById(R.id.tv_date)).length() > 0);
+        AppRun.until("the clock state", () -> AppRun.texts(off.findViewById(R.id.ll_set)).contains(state) && ((TextView) off.findViewById(R.id.tv_date)).length() > 0);
+        return off;
+    }
+
+    /** Clocks on; the dialog then asks about the car and `button` answers it. */
+    static OffLineActivity clockOn(MainActivity main, int button) {
+        OffLineActivity off = offLine(main, "开始接单");
         AppRun.click(off, R.id.ll_set);
-        AppRun.until("the car question", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && AppRun.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("鲁B12345"));
-        AppRun.clickInDialog(R.id.tv_right);
+        AppRun.until("the car question", () -> ShadowDialog.getLatestDialog() != null
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("鲁B12345"));
+        AppRun.clickInDialog(button);
         assertTrue(off.isFinishing());
+        return off;
     }
 
     @Test
@@ -90,15 +111,41 @@ public class TaskJobsTest {
         row(mine, R.id.rv_list, "认领").findViewById(R.id.bt_duty_get).performClick();
         assertEquals("上班后才能接受任务！", toast());
         AppRun.next(OffLineActivity.class);
-        clockOn(main);
+        clockOn(main, R.id.tv_right);
         row(mine, R.id.rv_list, "认领").findViewById(R.id.bt_duty_get).performClick();
         AppRun.clickInDialog(R.id.tv_right);
-        AppRun.until("the claim", () -> state("1011").get("status").getAsInt() == 20);
+        AppRun.until("the claim", () -> task("1011").get("status").getAsInt() == 20);
         // grab an open task: it moves to my tasks
         row(homePage(main, 1), R.id.rv_list, "场站转运").findViewById(R.id.bt_duty_get).performClick();
         AppRun.clickInDialog(R.id.tv_right);
         AppRun.until("the grab", () -> toast().equals("抢单成功！请及时完成任务！"));
-        assertEquals(20, state("1061").get("status").getAsInt());
-        assertEquals(1001, state("1061").get("uid").getAsInt());
+        assertEquals(20, task("1061").get("status").getAsInt());
+        assertEquals(1001, task("1061").get("uid").getAsInt());
+    }
+
+    @Test
+    public void clockOnAndOffWithTheClockRunning() {
+        MainActivity main = AppRun.login();
+        clockOn(main, R.id.tv_right);
+        assertEquals(1, user().get("is_work").getAsInt());
+        OffLineActivity off = offLine(main, "停止接单");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(((TextView) off.findViewById(R.id.tv_time)).getText().toString().matches(".*\\d:\\d\\d.*"));
+        AppRun.click(off, R.id.ll_set);
+        AppRun.until("clocking off", () -> toast().equals("停止接单成功，好好休息休息！"));
+        assertEquals(0, user().get("is_work").getAsInt());
+        assertEquals(0, UserUtils.getUserInfo().getIs_work());
+    }
+
+    @Test
+    public void chooseTheCarAfterClockingOn() {
+        MainActivity main = AppRun.login();
+        clockOn(main, R.id.tv_left);
+        CarListActivity cars = AppRun.next(CarListActivity.class);
+        row(cars.findViewById(android.R.id.content), R.id.list, "鲁B23456").performClick();
+        AppRun.clickInDialog(R.id.tv_right);
+        AppRun.until("the bind", cars::isFinishing);
+        assertEquals("15", user().get("car_id").getAsString());
+        assertEquals("鲁B23456", UserUtils.getUserInfo().getCar_number());
     }
 }

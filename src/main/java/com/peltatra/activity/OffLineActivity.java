@@ -261,6 +261,7 @@ public class OffLineActivity extends BaseActivity implements View.OnClickListene
                     // The server gives seconds. For example, 1700000000 becomes 1700000000000 ms,
                     // and 1000L keeps the product in long.
                     currentTime = bean.getData().getTime() * 1000L;
+                    handler.sendEmptyMessageDelayed(0, 1000L);
                     tv_date.setText(BaseUtils.getDateToTimeString(currentTime));
                     workType = bean.getData().getIs_work();
                     if (bean.getData().getIs_work() == 0) {
