@@ -5,7 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.peltatra.utils.UserUtils;
@@ -17,6 +26,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peltatra.activity.CarListActivity;
+import com.peltatra.activity.DutyInfoActivity;
 import com.peltatra.activity.MainActivity;
 import com.peltatra.activity.OffLineActivity;
 import com.peltatra.fragment.HomeDutyFragment;
@@ -25,9 +35,14 @@ import com.peltatra.fragment.HomeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +63,17 @@ public class TaskJobsTest {
             if (e.getAsJsonObject().get("child_id").getAsString().equals(child)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** Taps the home tab's page (0 my tasks, 1 open tasks), which reloads it, and answers its view. */
+    static View showHome(MainActivity main, int tab) {
+        HomeFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) home = (HomeFragment) f;
+        }
+        home.mViewPager.setCurrentItem(1 - tab);
+        home.mViewPager.setCurrentItem(tab);
+        return homePage(main, tab);
     }
 
     /** HomeFragment's page of tasks: 0 my tasks, 1 open tasks. */
@@ -101,6 +127,44 @@ public class TaskJobsTest {
         return off;
     }
 
+    /** Grants the location permission and puts the driver at the port; the Baidu stand-in reports it. */
+    static void locate() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(36.0152);
+        l.setLongitude(120.2126);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    }
+
+    /** Picks a ticket photo from the album for the slot and waits for its upload. */
+    static void photo(Activity screen, int slot, String field) throws Exception {
+        AppRun.click(screen, slot);
+        AppRun.clickInDialog(R.id.chosephoto_album);
+        File f = File.createTempFile("ticket", ".jpg");
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(f));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        Field url = screen.getClass().getDeclaredField(field);
+        url.setAccessible(true);
+        AppRun.until("the upload", () -> {
+            try {
+                return String.valueOf(url.get(screen)).contains("/uploads/");
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Waits for a dialog saying text and taps its right button. */
+    static void answer(String text) {
+        AppRun.until("a dialog saying " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        AppRun.clickInDialog(R.id.tv_right);
+    }
+
     @Test
     public void homeListsClaimGrabAndDot() {
         MainActivity main = AppRun.login();
@@ -147,5 +211,41 @@ public class TaskJobsTest {
         AppRun.until("the bind", cars::isFinishing);
         assertEquals("15", user().get("car_id").getAsString());
         assertEquals("鲁B23456", UserUtils.getUserInfo().getCar_number());
+    }
+
+    @Test
+    public void workATaskBoxNumbersThenTickets() throws Exception {
+        locate();
+        MainActivity main = AppRun.login();
+        clockOn(main, R.id.tv_right);
+        row(homePage(main, 0), R.id.rv_list, "出口送箱").findViewById(R.id.bt_duty_get).performClick();
+        DutyInfoActivity duty = AppRun.next(DutyInfoActivity.class);
+        AutoCompleteTextView box1 = duty.findViewById(R.id.at_box1);
+        AppRun.until("the box prefixes", () -> box1.getAdapter() != null);
+        assertEquals("TGHU", box1.getAdapter().getItem(0));
+        AppRun.type(duty, R.id.at_box1, "tghu1234567");
+        AppRun.type(duty, R.id.at_box2, "MSKU7654321");
+        AppRun.click(duty, R.id.bt_post);
+        answer("重复提交");
+        AppRun.until("the box numbers", duty::isFinishing);
+        JsonObject t = task("1021");
+        assertEquals(21, t.get("status").getAsInt());
+        assertEquals("TGHU1234567", t.get("customer_number_1").getAsString());
+        assertEquals("120.2126,36.0152", t.get("box_location").getAsString());
+        row(showHome(main, 0), R.id.rv_list, "补充小票照片").findViewById(R.id.bt_duty_get).performClick();
+        DutyInfoActivity tickets = AppRun.next(DutyInfoActivity.class);
+        AppRun.until("the task", () -> ((TextView) tickets.findViewById(R.id.at_box2)).getText().toString().equals("MSKU7654321"));
+        photo(tickets, R.id.iv_box1, "ticketImageUrl1");
+        photo(tickets, R.id.iv_box2, "ticketImageUrl2");
+        AppRun.click(tickets, R.id.tv_picket_time);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.until("the ticket time", () -> ((TextView) tickets.findViewById(R.id.tv_picket_time)).length() > 0);
+        AppRun.click(tickets, R.id.bt_post);
+        answer("重复提交");
+        AppRun.until("the tickets", tickets::isFinishing);
+        t = task("1021");
+        assertEquals(30, t.get("status").getAsInt());
+        assertEquals(1, t.get("is_repeat").getAsInt());
+        assertTrue(t.get("bill_photo_2").getAsString().contains("/uploads/"));
     }
 }

@@ -123,6 +123,7 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         boolean isAllGranted = false;
         switch (requestCode) {
             case 1:
@@ -1163,7 +1164,8 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
                                         if (isSelf) {
                                             showRepeatDialog(type);
                                         } else {
-                                            editDutyBox(false);
+                                            response.getData().setCode(0);
+                                            onResponse(response);
                                         }
                                     }
                                 }
@@ -1976,6 +1978,8 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
             }
             Log.e("------->任务定位", "定位成功");
             address = location.getAddrStr() + location.getLocationDescribe();
+            longitude = location.getLongitude() + "";
+            latitude = location.getLatitude() + "";
             tv_address.setText(address);
             mLocationClient.stop();
         }

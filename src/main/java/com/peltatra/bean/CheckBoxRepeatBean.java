@@ -22,6 +22,10 @@ public class CheckBoxRepeatBean extends BaseBean {
             return code;
         }
 
+        public void setCode(int code) {
+            this.code = code;
+        }
+
         public List<String> getRepeat_child_id() {
             return repeat_child_id;
         }
