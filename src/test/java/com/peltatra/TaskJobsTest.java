@@ -14,7 +14,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.peltatra.utils.UserUtils;
@@ -25,7 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.peltatra.activity.BaseListActivity;
 import com.peltatra.activity.CarListActivity;
+import com.peltatra.activity.PubDutyActivity;
 import com.peltatra.activity.DutyInfoActivity;
 import com.peltatra.activity.MainActivity;
 import com.peltatra.activity.OffLineActivity;
@@ -158,6 +163,36 @@ public class TaskJobsTest {
         });
     }
 
+    /** Taps the row that opens a list screen, picks name there and hands the result back. */
+    static void pick(Activity host, View rowView, Class<? extends Activity> picker, int list, String name) {
+        rowView.performClick();
+        Intent started = shadowOf(host).peekNextStartedActivityForResult().intent;
+        Activity screen = AppRun.next(picker);
+        row(screen.findViewById(android.R.id.content), list, name).performClick();
+        AppRun.until("the pick", screen::isFinishing);
+        shadowOf(host).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Opens the time picker from the row, turns its year wheel on by `years` and confirms. */
+    static void pickTime(View rowView, int years) {
+        rowView.performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker year = wheel(d.getWindow().getDecorView());
+        year.setValue(year.getValue() + years);
+        ((NumberPicker.OnValueChangeListener) year.getParent()).onValueChange(year, year.getValue() - years, year.getValue());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static NumberPicker wheel(View v) {
+        if (v instanceof NumberPicker) return (NumberPicker) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker p = wheel(((ViewGroup) v).getChildAt(i));
+            if (p != null) return p;
+        }
+        return null;
+    }
+
     /** Waits for a dialog saying text and taps its right button. */
     static void answer(String text) {
         AppRun.until("a dialog saying " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -247,5 +282,29 @@ public class TaskJobsTest {
         assertEquals(30, t.get("status").getAsInt());
         assertEquals(1, t.get("is_repeat").getAsInt());
         assertTrue(t.get("bill_photo_2").getAsString().contains("/uploads/"));
+    }
+
+    @Test
+    public void publishFromTheHomeScreen() {
+        MainActivity main = AppRun.login();
+        clockOn(main, R.id.tv_right);
+        ((View) main.findViewById(R.id.iv_pub)).performClick();
+        PubDutyActivity pub = AppRun.next(PubDutyActivity.class);
+        AppRun.until("the choices", () -> ((TextView) pub.findViewById(R.id.tv_box_type)).length() > 0);
+        pick(pub, pub.findViewById(R.id.ll_costumer), BaseListActivity.class, R.id.recycler_view, "山东海丰国际货运");
+        pick(pub, pub.findViewById(R.id.ll_start_station), BaseListActivity.class, R.id.recycler_view, "黄岛物流园");
+        pick(pub, pub.findViewById(R.id.ll_end_station), BaseListActivity.class, R.id.recycler_view, "前湾港区");
+        pick(pub, pub.findViewById(R.id.ll_duty_type), BaseListActivity.class, R.id.recycler_view, "出口送箱");
+        AppRun.click(pub, R.id.bt_post);
+        assertEquals("请选择结束时间！", toast());
+        pickTime(pub.findViewById(R.id.ll_end_time), 1);
+        AppRun.click(pub, R.id.rb_box_2);
+        AppRun.click(pub, R.id.bt_post);
+        AppRun.until("the publishing", pub::isFinishing);
+        JsonObject t = task("2001");
+        assertEquals("2", t.get("customer_id").getAsString());
+        assertEquals(2, t.get("container_num").getAsInt());
+        assertEquals("380", t.get("car_owner_task_price").getAsString());
+        assertEquals(20, t.get("status").getAsInt());
     }
 }

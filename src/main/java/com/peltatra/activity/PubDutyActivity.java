@@ -102,6 +102,10 @@ public class PubDutyActivity extends BaseActivity implements View.OnClickListene
         ll_end_station= (LinearLayout) findViewById(R.id.ll_end_station);
         ll_duty_type= (LinearLayout) findViewById(R.id.ll_duty_type);
         ll_box_type= (LinearLayout) findViewById(R.id.ll_box_type);
+        ll_start_time= (LinearLayout) findViewById(R.id.ll_start_time);
+        ll_end_time= (LinearLayout) findViewById(R.id.ll_end_time);
+        rb_box_1= (RadioButton) findViewById(R.id.rb_box_1);
+        rb_box_2= (RadioButton) findViewById(R.id.rb_box_2);
         et_other= (EditTextWithDelete) findViewById(R.id.et_other);
         ll_costumer.setOnClickListener(this);
         ll_start_station.setOnClickListener(this);
@@ -154,7 +158,7 @@ public class PubDutyActivity extends BaseActivity implements View.OnClickListene
             case R.id.ll_duty_type:
                 startActivityForResult(new Intent(context,BaseListActivity.class).putExtra("data",dutyTypes),3);
                 break;
-            case R.id.tv_start_time:
+            case R.id.ll_start_time:
                 String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
                 // The picker opens at the time already shown, or at the current minute when the
                 // field is empty.
@@ -164,7 +168,7 @@ public class PubDutyActivity extends BaseActivity implements View.OnClickListene
                     start_time.show(tv_start_time.getText().toString());
                 }
                 break;
-            case R.id.tv_end_time:
+            case R.id.ll_end_time:
                 String now2 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
                 if(TextUtils.isEmpty(tv_end_time.getText().toString())){
                     end_time.show(now2);
