@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.peltatra.activity.AddBoxActivity;
 import com.peltatra.activity.BaseListActivity;
 import com.peltatra.activity.CarListActivity;
 import com.peltatra.activity.PubDutyActivity;
@@ -36,6 +37,7 @@ import com.peltatra.activity.MainActivity;
 import com.peltatra.activity.OffLineActivity;
 import com.peltatra.fragment.HomeDutyFragment;
 import com.peltatra.fragment.HomeFragment;
+import com.peltatra.fragment.PubDutyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,33 +146,40 @@ public class TaskJobsTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
     }
 
-    /** Picks a ticket photo from the album for the slot and waits for its upload. */
-    static void photo(Activity screen, int slot, String field) throws Exception {
-        AppRun.click(screen, slot);
+    /** Picks a ticket photo from the album for the slot and waits for its upload into owner's field. */
+    static void photo(Activity host, Object owner, View slot, String field) throws Exception {
+        slot.performClick();
         AppRun.clickInDialog(R.id.chosephoto_album);
         File f = File.createTempFile("ticket", ".jpg");
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(f));
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        Field url = screen.getClass().getDeclaredField(field);
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        Field url = owner.getClass().getDeclaredField(field);
         url.setAccessible(true);
         AppRun.until("the upload", () -> {
             try {
-                return String.valueOf(url.get(screen)).contains("/uploads/");
+                return String.valueOf(url.get(owner)).contains("/uploads/");
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         });
     }
 
-    /** Taps the row that opens a list screen, picks name there and hands the result back. */
+    /** Taps the row that opens a list screen, picks name there (confirming if asked) and hands the result back. */
     static void pick(Activity host, View rowView, Class<? extends Activity> picker, int list, String name) {
         rowView.performClick();
         Intent started = shadowOf(host).peekNextStartedActivityForResult().intent;
         Activity screen = AppRun.next(picker);
         row(screen.findViewById(android.R.id.content), list, name).performClick();
+        if (!screen.isFinishing()) AppRun.clickInDialog(R.id.tv_right);
         AppRun.until("the pick", screen::isFinishing);
         shadowOf(host).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Taps the row that opens a list dialog and picks name there. */
+    static void choose(View rowView, String name) {
+        rowView.performClick();
+        row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.list, name).performClick();
     }
 
     /** Opens the time picker from the row, turns its year wheel on by `years` and confirms. */
@@ -270,8 +279,8 @@ public class TaskJobsTest {
         row(showHome(main, 0), R.id.rv_list, "补充小票照片").findViewById(R.id.bt_duty_get).performClick();
         DutyInfoActivity tickets = AppRun.next(DutyInfoActivity.class);
         AppRun.until("the task", () -> ((TextView) tickets.findViewById(R.id.at_box2)).getText().toString().equals("MSKU7654321"));
-        photo(tickets, R.id.iv_box1, "ticketImageUrl1");
-        photo(tickets, R.id.iv_box2, "ticketImageUrl2");
+        photo(tickets, tickets, tickets.findViewById(R.id.iv_box1), "ticketImageUrl1");
+        photo(tickets, tickets, tickets.findViewById(R.id.iv_box2), "ticketImageUrl2");
         AppRun.click(tickets, R.id.tv_picket_time);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.until("the ticket time", () -> ((TextView) tickets.findViewById(R.id.tv_picket_time)).length() > 0);
@@ -306,5 +315,47 @@ public class TaskJobsTest {
         assertEquals(2, t.get("container_num").getAsInt());
         assertEquals("380", t.get("car_owner_task_price").getAsString());
         assertEquals(20, t.get("status").getAsInt());
+    }
+
+    @Test
+    public void publishFromTheTabWithBoxNumbersAndTickets() throws Exception {
+        MainActivity main = AppRun.login();
+        clockOn(main, R.id.tv_right);
+        AppRun.click(main, R.id.tv_tab_1);
+        PubDutyFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PubDutyFragment) tab = (PubDutyFragment) f;
+        }
+        View pub = tab.getView();
+        pick(main, pub.findViewById(R.id.ll_car), CarListActivity.class, R.id.list, "鲁B23456");
+        assertEquals("鲁B23456", ((TextView) pub.findViewById(R.id.tv_car)).getText().toString());
+        AppRun.until("the choices", () -> pub.findViewById(R.id.ll_costumer).performClick() && ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        choose(pub.findViewById(R.id.ll_costumer), "中远海运集装箱运输");
+        choose(pub.findViewById(R.id.ll_start_station), "前湾港区");
+        choose(pub.findViewById(R.id.ll_end_station), "胶州保税库");
+        choose(pub.findViewById(R.id.ll_duty_type), "场站转运");
+        pub.findViewById(R.id.ll_add_box).performClick();
+        Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
+        AddBoxActivity box = AppRun.next(AddBoxActivity.class);
+        choose(box.findViewById(R.id.ll_box_type), "20GP20");
+        AppRun.click(box, R.id.rb_2);
+        AppRun.click(box, R.id.bt_set);
+        shadowOf(main).receiveResult(started, shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
+        ((TextView) pub.findViewById(R.id.at_box1)).setText("CSNU1234567");
+        ((TextView) pub.findViewById(R.id.at_box2)).setText("csnu7654321");
+        photo(main, tab, pub.findViewById(R.id.iv_box1), "ticketImageUrl1");
+        photo(main, tab, pub.findViewById(R.id.iv_box2), "ticketImageUrl2");
+        pickTime(pub.findViewById(R.id.tv_picket_time), 0);
+        pub.findViewById(R.id.bt_post).performClick();
+        AppRun.until("the task with its tickets", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            JsonObject t = task("2001");
+            return t != null && t.get("status").getAsInt() == 30;
+        });
+        JsonObject t = task("2001");
+        assertEquals("15", t.get("car_id").getAsString());
+        assertEquals("CSNU7654321", t.get("customer_number_2").getAsString());
+        assertEquals("480", t.get("car_owner_task_price").getAsString());
     }
 }

@@ -467,13 +467,14 @@ public class PubDutyFragment extends BaseFragment implements View.OnClickListene
                 // number was typed, so the duty is published alone. 1 goes on to the ticket check.
                 // A return of 2 means only one of two boxes is filled; its toast has already shown
                 // and nothing is sent.
-                if (checkBoxInfo() == -1) {
+                int boxInfo = checkBoxInfo();
+                if (boxInfo == -1) {
                     return;
                 }
-                if (checkBoxInfo() == 0) {
+                if (boxInfo == 0) {
                     pubDuty(0, false);
                 }
-                if (checkBoxInfo() == 1) {
+                if (boxInfo == 1) {
                     // checkBoxTicket 0 means every photo and the receipt time are present, so the
                     // duty, the box numbers and the ticket are posted in that order (path 1). 2
                     // means none are present, so only the duty and the box numbers go out (path
@@ -828,7 +829,7 @@ public class PubDutyFragment extends BaseFragment implements View.OnClickListene
                         // Only the customer tap that found no data passes true, so the list opens
                         // as soon as the data arrives.
                         if (isShow) {
-                            startActivityForResult(new Intent(context, BaseListActivity.class).putExtra("data", customers), 0);
+                            startActivityForResult(new Intent(context, BaseListActivity.class).putExtra("data", customers), 4);
                         }
                     }
                 }
@@ -1311,9 +1312,13 @@ public class PubDutyFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request codes: 0 car list, 1 add box, 2 camera, 3 album. Codes 0 and 1 expect the custom
-        // result code 1 from their activities.
-        if (requestCode == 0) {
+        // Request codes: 0 car list, 1 add box, 2 camera, 3 album, 4 customer list. Codes 0 and 1
+        // expect the custom result code 1 from their activities.
+        if (requestCode == 4 && intent != null) {
+            BaseListBean customer = (BaseListBean) intent.getSerializableExtra("data");
+            customerId = customer.getId();
+            tv_costumer.setText(customer.getName());
+        } else if (requestCode == 0) {
             if (resultCode == 1) {
                 if (intent != null) {
                     car_name = intent.getStringExtra("name");

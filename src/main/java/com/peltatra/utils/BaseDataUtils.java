@@ -26,8 +26,8 @@ public class BaseDataUtils {
         }
         // 删除已有的
         for (int i = 0; i < datas.size(); i++) {
-            if (datas.get(i).contains(hint)) {
-                datas.remove(i);
+            if (datas.get(i).startsWith(hint + ">")) {
+                datas.remove(i--);
             }
         }
         // 在第一位添加数据
