@@ -33,6 +33,7 @@ import com.peltatra.activity.BaseListActivity;
 import com.peltatra.activity.CarListActivity;
 import com.peltatra.activity.PubDutyActivity;
 import com.peltatra.activity.DutyInfoActivity;
+import com.peltatra.activity.DutyReceiverActivity;
 import com.peltatra.activity.MainActivity;
 import com.peltatra.activity.OffLineActivity;
 import com.peltatra.fragment.HomeDutyFragment;
@@ -41,6 +42,7 @@ import com.peltatra.fragment.PubDutyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -357,5 +359,29 @@ public class TaskJobsTest {
         assertEquals("15", t.get("car_id").getAsString());
         assertEquals("CSNU7654321", t.get("customer_number_2").getAsString());
         assertEquals("480", t.get("car_owner_task_price").getAsString());
+    }
+
+    @Test
+    public void grabFromThePopUpOnceOnDuty() {
+        MainActivity main = AppRun.login();
+        DutyReceiverActivity pop = Robolectric.buildActivity(DutyReceiverActivity.class).setup().get();
+        View grab = row(pop.findViewById(android.R.id.content), R.id.rv_list, "场站转运").findViewById(R.id.bt_duty_get);
+        grab.performClick();
+        AppRun.until("the refusal", () -> toast().equals("请先上班打卡"));
+        clockOn(main, R.id.tv_right);
+        grab.performClick();
+        AppRun.until("the grab", pop::isFinishing);
+        assertEquals(1001, task("1061").get("uid").getAsInt());
+        assertEquals("12", task("1061").get("car_id").getAsString());
+    }
+
+    @Test
+    public void positionReportedWhileLoggedIn() {
+        locate();
+        AppRun.login();
+        AppRun.until("the position report", () -> state().getAsJsonObject("task").getAsJsonArray("positions").size() > 0);
+        JsonObject p = state().getAsJsonObject("task").getAsJsonArray("positions").get(0).getAsJsonObject();
+        assertEquals(120.2126, p.get("longitude").getAsDouble(), 1e-6);
+        assertEquals(1001, p.get("uid").getAsInt());
     }
 }
