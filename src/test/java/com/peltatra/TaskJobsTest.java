@@ -35,9 +35,11 @@ import com.peltatra.activity.PubDutyActivity;
 import com.peltatra.activity.DutyInfoActivity;
 import com.peltatra.activity.DutyReceiverActivity;
 import com.peltatra.activity.MainActivity;
+import com.peltatra.activity.MyDutyActivity;
 import com.peltatra.activity.OffLineActivity;
 import com.peltatra.fragment.HomeDutyFragment;
 import com.peltatra.fragment.HomeFragment;
+import com.peltatra.fragment.MyDutyFinishFragment;
 import com.peltatra.fragment.PubDutyFragment;
 
 import org.junit.Test;
@@ -383,5 +385,32 @@ public class TaskJobsTest {
         JsonObject p = state().getAsJsonObject("task").getAsJsonArray("positions").get(0).getAsJsonObject();
         assertEquals(120.2126, p.get("longitude").getAsDouble(), 1e-6);
         assertEquals(1001, p.get("uid").getAsInt());
+    }
+
+    @Test
+    public void myTasksAwaitingAuditReuploadAndDelete() throws Exception {
+        MainActivity main = AppRun.login();
+        AppRun.click(main, R.id.tv_tab_4);
+        AppRun.click(main, R.id.ll_duty_3);
+        MyDutyActivity mine = AppRun.next(MyDutyActivity.class);
+        View done = null;
+        for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyDutyFinishFragment) done = f.getView();
+        }
+        RecyclerView list = done.findViewById(R.id.rv_list);
+        View rejected = row(done, R.id.rv_list, "小票照片模糊");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, list.getAdapter().getItemCount());
+        rejected.performClick();
+        DutyInfoActivity again = AppRun.next(DutyInfoActivity.class);
+        AppRun.until("the task", () -> ((TextView) again.findViewById(R.id.bt_post)).getText().toString().equals("重新上传小票"));
+        photo(again, again, again.findViewById(R.id.iv_box1), "ticketImageUrl1");
+        AppRun.click(again, R.id.bt_post);
+        AppRun.until("the new ticket", again::isFinishing);
+        assertEquals(0, task("1041").get("is_reject_bill_photo").getAsInt());
+        assertTrue(task("1041").get("bill_photo_1").getAsString().contains("/uploads/"));
+        row(done, R.id.rv_list, "自发任务").findViewById(R.id.ll_delete).performClick();
+        answer("确定删除任务");
+        AppRun.until("the delete", () -> task("1031") == null);
     }
 }

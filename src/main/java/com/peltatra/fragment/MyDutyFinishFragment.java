@@ -199,6 +199,9 @@ public class MyDutyFinishFragment extends BaseFragment implements SwipeRefreshLa
                     }
                     // A non-200 status or an empty page leaves the adapter untouched.
                     if (response.getStatus() == 200 & response.getData().size() > 0) {
+                        if (page == 1) {
+                            dutyListAdapter.cleanData();
+                        }
                         dutyListAdapter.setData(response.getData());
                     }
                 }

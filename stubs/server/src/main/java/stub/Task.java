@@ -333,6 +333,8 @@ final class Task {
         JsonObject n = find(a.getAsJsonArray("natures"), "id", str(t, "operational_nature_id")), cu = find(a.getAsJsonArray("customers"), "id", str(t, "customer_id"));
         v.remove("uid");
         for (String k : PRICES) if (!v.has(k)) v.addProperty(k, str(t, k.replace("original_", "")).isEmpty() ? "0" : str(t, k.replace("original_", "")));
+        for (String k : List.of("customer_number_1", "customer_number_2", "bill_photo_1", "bill_photo_2", "bill_photo_time_1", "bill_photo_time_2",
+                "take_time", "finish_time", "reject_bill_photo_reason", "bill_num", "contacts", "phone", "remark")) if (!v.has(k)) v.addProperty(k, "");
         v.addProperty("task_id", str(t, "id"));
         v.addProperty("car_number", c == null ? "" : str(c, "car_number"));
         v.addProperty("customer_name", cu == null ? "" : str(cu, "customer"));
