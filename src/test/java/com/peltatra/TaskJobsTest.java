@@ -183,6 +183,8 @@ public class TaskJobsTest {
     /** Taps the row that opens a list dialog and picks name there. */
     static void choose(View rowView, String name) {
         rowView.performClick();
+        AppRun.until("the list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
         row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.list, name).performClick();
     }
 
@@ -211,6 +213,17 @@ public class TaskJobsTest {
         AppRun.until("a dialog saying " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
         AppRun.clickInDialog(R.id.tv_right);
+    }
+
+    /** Opens my tasks awaiting audit from the Mine tab and answers that list's page. */
+    static View awaitingAudit(MainActivity main) {
+        AppRun.click(main, R.id.tv_tab_4);
+        AppRun.click(main, R.id.ll_duty_3);
+        MyDutyActivity mine = AppRun.next(MyDutyActivity.class);
+        for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyDutyFinishFragment) return f.getView();
+        }
+        throw new AssertionError("no awaiting-audit list");
     }
 
     @Test
@@ -390,13 +403,7 @@ public class TaskJobsTest {
     @Test
     public void myTasksAwaitingAuditReuploadAndDelete() throws Exception {
         MainActivity main = AppRun.login();
-        AppRun.click(main, R.id.tv_tab_4);
-        AppRun.click(main, R.id.ll_duty_3);
-        MyDutyActivity mine = AppRun.next(MyDutyActivity.class);
-        View done = null;
-        for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyDutyFinishFragment) done = f.getView();
-        }
+        View done = awaitingAudit(main);
         RecyclerView list = done.findViewById(R.id.rv_list);
         View rejected = row(done, R.id.rv_list, "小票照片模糊");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -410,6 +417,27 @@ public class TaskJobsTest {
         assertEquals(0, task("1041").get("is_reject_bill_photo").getAsInt());
         assertTrue(task("1041").get("bill_photo_1").getAsString().contains("/uploads/"));
         row(done, R.id.rv_list, "自发任务").findViewById(R.id.ll_delete).performClick();
+        answer("确定删除任务");
+        AppRun.until("the delete", () -> task("1031") == null);
+    }
+
+    @Test
+    public void editAFinishedOwnTaskThenDeleteIt() {
+        MainActivity main = AppRun.login();
+        row(awaitingAudit(main), R.id.rv_list, "自发任务").performClick();
+        DutyInfoActivity duty = AppRun.next(DutyInfoActivity.class);
+        AppRun.until("the task", () -> duty.findViewById(R.id.tv_edit).getVisibility() == View.VISIBLE);
+        AppRun.click(duty, R.id.tv_edit);
+        AppRun.type(duty, R.id.at_box1, "TGHU7777777");
+        AppRun.click(duty, R.id.bt_edit);
+        AppRun.until("the edit", () -> toast().equals("修改成功！"));
+        assertEquals("TGHU7777777", task("1031").get("customer_number_1").getAsString());
+        choose(duty.findViewById(R.id.tv_edit_duty_customer), "山东海丰国际货运");
+        AppRun.until("the price warning", () -> ShadowDialog.getLatestDialog().isShowing()
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂无价格"));
+        assertEquals("2", task("1031").get("customer_id").getAsString());
+        assertEquals("0", task("1031").get("car_owner_task_price").getAsString());
+        shadowOf(duty).clickMenuItem(R.id.menu_delete);
         answer("确定删除任务");
         AppRun.until("the delete", () -> task("1031") == null);
     }
