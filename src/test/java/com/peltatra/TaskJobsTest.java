@@ -441,4 +441,61 @@ public class TaskJobsTest {
         answer("确定删除任务");
         AppRun.until("the delete", () -> task("1031") == null);
     }
+
+    @Test
+    public void boxNumberChecksRefuseBadInput() {
+        MainActivity main = AppRun.login();
+        clockOn(main, R.id.tv_right);
+        row(homePage(main, 0), R.id.rv_list, "出口送箱").findViewById(R.id.bt_duty_get).performClick();
+        DutyInfoActivity duty = AppRun.next(DutyInfoActivity.class);
+        AppRun.until("the task", () -> ((AutoCompleteTextView) duty.findViewById(R.id.at_box1)).getAdapter() != null);
+        AppRun.click(duty, R.id.bt_post);
+        assertEquals("请提交箱号1信息！", toast());
+        AppRun.type(duty, R.id.at_box1, "TGHU123");
+        AppRun.type(duty, R.id.at_box2, "TGHU123");
+        AppRun.click(duty, R.id.bt_post);
+        assertEquals("箱号1，2不能一样！", toast());
+        AppRun.type(duty, R.id.at_box2, "MSKU7654321");
+        AppRun.click(duty, R.id.bt_post);
+        assertEquals("箱号1错误！", toast());
+        AppRun.type(duty, R.id.at_box1, "TGHU1234567");
+        pickTime(duty.findViewById(R.id.tv_picket_time), 0);
+        AppRun.click(duty, R.id.bt_post);
+        assertEquals("请补充完小票信息再提交！", toast());
+        assertEquals(20, task("1021").get("status").getAsInt());
+    }
+
+    @Test
+    public void publishTabChecksTheFormOnce() {
+        MainActivity main = AppRun.login();
+        AppRun.click(main, R.id.tv_tab_1);
+        View pub = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PubDutyFragment) pub = f.getView();
+        }
+        pub.findViewById(R.id.bt_post).performClick();
+        assertEquals("上班后才能发布任务！", toast());
+        AppRun.next(OffLineActivity.class);
+        clockOn(main, R.id.tv_right);
+        pub.findViewById(R.id.bt_post).performClick();
+        assertEquals("请选择付费客户！", toast());
+        choose(pub.findViewById(R.id.ll_costumer), "中远海运集装箱运输");
+        choose(pub.findViewById(R.id.ll_start_station), "前湾港区");
+        choose(pub.findViewById(R.id.ll_end_station), "胶州保税库");
+        choose(pub.findViewById(R.id.ll_duty_type), "场站转运");
+        pub.findViewById(R.id.bt_post).performClick();
+        assertEquals("请添加箱柜信息！", toast());
+        pub.findViewById(R.id.ll_add_box).performClick();
+        Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
+        AddBoxActivity box = AppRun.next(AddBoxActivity.class);
+        choose(box.findViewById(R.id.ll_box_type), "20GP20");
+        AppRun.click(box, R.id.rb_2);
+        AppRun.click(box, R.id.bt_set);
+        shadowOf(main).receiveResult(started, shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
+        ((TextView) pub.findViewById(R.id.at_box1)).setText("CSNU1234567");
+        int shown = ShadowToast.shownToastCount();
+        pub.findViewById(R.id.bt_post).performClick();
+        assertEquals("请填写完整信息再提交！", toast());
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+    }
 }
