@@ -405,10 +405,12 @@ public class TaskJobsTest {
         MainActivity main = AppRun.login();
         View done = awaitingAudit(main);
         RecyclerView list = done.findViewById(R.id.rv_list);
-        View rejected = row(done, R.id.rv_list, "小票照片模糊");
+        row(done, R.id.rv_list, "小票照片模糊");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, list.getAdapter().getItemCount());
-        rejected.performClick();
+        choose(done.findViewById(R.id.tv_filter_car), "鲁B23456");
+        AppRun.until("the car filter", () -> list.getAdapter().getItemCount() == 1);
+        row(done, R.id.rv_list, "小票照片模糊").performClick();
         DutyInfoActivity again = AppRun.next(DutyInfoActivity.class);
         AppRun.until("the task", () -> ((TextView) again.findViewById(R.id.bt_post)).getText().toString().equals("重新上传小票"));
         photo(again, again, again.findViewById(R.id.iv_box1), "ticketImageUrl1");
@@ -416,6 +418,7 @@ public class TaskJobsTest {
         AppRun.until("the new ticket", again::isFinishing);
         assertEquals(0, task("1041").get("is_reject_bill_photo").getAsInt());
         assertTrue(task("1041").get("bill_photo_1").getAsString().contains("/uploads/"));
+        done.findViewById(R.id.iv_car_delete).performClick();
         row(done, R.id.rv_list, "自发任务").findViewById(R.id.ll_delete).performClick();
         answer("确定删除任务");
         AppRun.until("the delete", () -> task("1031") == null);
@@ -497,5 +500,21 @@ public class TaskJobsTest {
         pub.findViewById(R.id.bt_post).performClick();
         assertEquals("请填写完整信息再提交！", toast());
         assertEquals(shown + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void grabInTheTaskDetail() {
+        locate();
+        MainActivity main = AppRun.login();
+        clockOn(main, R.id.tv_right);
+        DutyInfoActivity duty = Robolectric.buildActivity(DutyInfoActivity.class, new Intent().putExtra("id", "1071")).setup().get();
+        AppRun.until("the task", () -> ((TextView) duty.findViewById(R.id.bt_post)).getText().toString().equals("我要抢单"));
+        assertEquals("***********", ((TextView) duty.findViewById(R.id.tv_duty_bill)).getText().toString());
+        AppRun.click(duty, R.id.bt_post);
+        answer("确定用该车抢单");
+        AppRun.until("the grab", duty::isFinishing);
+        AppRun.next(MyDutyActivity.class);
+        assertEquals(20, task("1071").get("status").getAsInt());
+        assertEquals("120.2126,36.0152", task("1071").get("take_location").getAsString());
     }
 }

@@ -52,14 +52,14 @@ final class Task {
             if (!str(t, "task_price").equals(r.p("task_price")) || !str(t, "car_owner_task_price").equals(r.p("car_owner_task_price")))
                 return fail("任务报价已变更，请刷新后重试");
             t.addProperty("uid", r.uid);
-            return take(t, u, "抢单成功");
+            return take(r, t, u, "抢单成功");
         });
         route("POST", API, "/api/task/claimtask", true, r -> {
             JsonObject t = own(r), u = Account.user(r.uid);
             if (t == null || !str(t, "id").equals(r.p("id"))) return fail("任务不存在");
             if (t.get("status").getAsInt() != 10) return fail("该任务已认领");
             String bad = onDuty(u);
-            return bad != null ? fail(bad) : take(t, u, "认领成功");
+            return bad != null ? fail(bad) : take(r, t, u, "认领成功");
         });
         route("POST", API, "/api/task/drivertaskdel", true, r -> {
             JsonObject t = own(r);
@@ -170,10 +170,9 @@ final class Task {
             t.addProperty("empty_weight", r.p("empty_weight").equals("0") ? 0 : 1);
             t.addProperty("admin_name", str(u, "real_name"));
             t.addProperty("add_time", now());
-            t.addProperty("pub_location", r.p("location"));
             price(t);
             tasks().add(t);
-            take(t, u, null);
+            take(r, t, u, null);
             return ok("发布成功", Map.of("id", str(t, "id"), "child_id", str(t, "child_id")));
         });
         route("POST", API, "/api/bind/car/list", true, r -> {
@@ -261,9 +260,10 @@ final class Task {
         return Account.car(str(u, "car_id")) == null ? "请先绑定驾驶车辆" : null;
     }
 
-    /** The task goes to the driver's current car, under way. */
-    static JsonObject take(JsonObject t, JsonObject u, String msg) {
+    /** The task goes to the driver's current car, under way, taken where he stands ("lng,lat"). */
+    static JsonObject take(Req r, JsonObject t, JsonObject u, String msg) {
         t.addProperty("car_id", str(u, "car_id"));
+        t.addProperty("take_location", r.p("location"));
         t.addProperty("status", 20);
         t.addProperty("take_time", now());
         return ok(msg, null);
