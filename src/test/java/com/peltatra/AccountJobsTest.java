@@ -62,17 +62,6 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    /** The login screen of a fresh, logged-out start, privacy notice and agreement accepted. */
-    private static LoginActivity loginScreen() {
-        stub("POST", "/__stub/reset");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        LoginActivity login = next(LoginActivity.class);
-        clickInDialog(R.id.bt_agree);
-        click(login, R.id.cb_auth);
-        type(login, R.id.et_mobile, PHONE);
-        return login;
-    }
-
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.peltatra.activity.LoginActivity;
 import com.peltatra.activity.MainActivity;
+import com.peltatra.utils.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user does, against the stand-in server in stubs/server. */
@@ -85,7 +87,9 @@ public class AppRun {
     public static void clickInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        dialog.findViewById(id).performClick();
+        View view = dialog.findViewById(id);
+        assertNotNull("not in the dialog on top: " + texts(dialog.getWindow().getDecorView()), view);
+        view.performClick();
     }
 
     /** The texts a person sees on a view tree, one a line. */
@@ -105,17 +109,28 @@ public class AppRun {
         return out.toString();
     }
 
-    /** Starts the app logged out, agrees to the privacy notice and logs in by password. */
-    public static MainActivity login() {
+    /** The login screen of a fresh, logged-out start, privacy notice and agreement accepted. */
+    public static LoginActivity loginScreen() {
         stub("POST", "/__stub/reset");
         Robolectric.buildActivity(MainActivity.class).setup();
         LoginActivity login = next(LoginActivity.class);
         clickInDialog(R.id.bt_agree);
         click(login, R.id.cb_auth);
         type(login, R.id.et_mobile, PHONE);
+        return login;
+    }
+
+    /** Starts the app logged out, agrees to the privacy notice and logs in by password. */
+    public static MainActivity login() {
+        LoginActivity login = loginScreen();
         type(login, R.id.et_code, PASSWORD);
         click(login, R.id.bt_login);
         until("the login", login::isFinishing);
-        return next(MainActivity.class);
+        MainActivity main = next(MainActivity.class);
+        // The seeded driver has expired documents: the account page shows its once-a-day reminder
+        // when its counts arrive. Waiting for it keeps it below the dialogs a test opens next.
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        until("the document reminder", () -> (int) SharedPreferencesUtils.get("day", 0) == today);
+        return main;
     }
 }

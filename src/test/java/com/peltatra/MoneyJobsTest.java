@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.YearMonth;
@@ -63,6 +64,7 @@ public class MoneyJobsTest {
         FreightListActivity freight = next(FreightListActivity.class);
         View list = freight.getWindow().getDecorView();
         until("pay-instead freight of the month", () -> shows(list, "合计收入:1300.00元/4车\n合计待时费：150.0元/5.0小时"));
+        until("the filters", () -> ((List<?>) ReflectionHelpers.getField(freight, "carList")).size() == 3);
         click(freight, R.id.tv_car_no);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         until("the cars", () -> shows(dialog, "鲁B23456"));
