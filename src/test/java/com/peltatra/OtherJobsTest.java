@@ -29,6 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.peltatra.activity.CameraActivity;
+import com.peltatra.activity.DemoActivity;
 import com.peltatra.activity.FileCheckActivity;
 import com.peltatra.activity.HelpActivity;
 import com.peltatra.activity.LocalDemoActivity;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -140,6 +142,16 @@ public class OtherJobsTest {
         }
         assertEquals(3, Environment.getExternalStorageDirectory().listFiles((d, n) -> n.endsWith("_peltatra.png")).length);
         assertFalse(ReflectionHelpers.<Handler>getField(screen, "handler").hasMessages(0));
+    }
+
+    /** J46: the port demo logs in over OkHttp, keeps the session and reads the area list with it. */
+    @Test
+    public void portDemoLogsInThenReadsTheAreas() {
+        AppRun.stub("POST", "/__stub/reset");
+        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        AppRun.click(demo, R.id.bt_login);
+        AppRun.until("the area list", () -> ShadowLog.getLogsForTag("------->3").stream().anyMatch(l -> l.msg.contains("北岸作业区")));
+        assertTrue(((String) SharedPreferencesUtils.get("JSESSIONID", "")).startsWith("JSESSIONID="));
     }
 
     /** J46: the location demo toasts the time and address of the device's fix every 5 s. */
