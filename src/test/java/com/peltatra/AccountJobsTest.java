@@ -228,7 +228,7 @@ public class AccountJobsTest {
         View mine = tab(main, MineFragment.class);
         until("the account page", () -> texts(mine).contains("鲁B12345") && texts(mine).contains("6420.00"));
         String page = texts(mine);
-        assertTrue(page, page.contains("1860.50") && page.contains("版本号：V") && page.contains("存在2条消息未阅读") && page.contains("存在2条证件需要更新"));
+        assertTrue(page, page.contains("1860.50") && page.contains("版本号：V1.0") && page.contains("存在2条消息未阅读") && page.contains("存在2条证件需要更新"));
         mine.findViewById(R.id.iv_show).performClick();
         assertFalse(texts(mine).contains("6420.00"));
         assertTrue(texts(mine).contains("****"));

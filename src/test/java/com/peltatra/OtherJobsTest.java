@@ -3,7 +3,6 @@ package com.peltatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,7 @@ import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.peltatra.activity.CameraActivity;
@@ -38,6 +38,7 @@ import com.peltatra.utils.AppWidget;
 import com.peltatra.utils.NotificationUtils;
 import com.peltatra.utils.SharedPreferencesUtils;
 import com.baidu.location.LocationClient;
+import com.tencent.smtt.sdk.TbsReaderView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,14 +102,13 @@ public class OtherJobsTest {
         assertEquals(3, ((ProgressBar) view.findViewById(R.id.pbar)).getProgress());
     }
 
-    /** J43: the document comes from the file host; the served TBS SDK (44286) has no reader any more. */
+    /** J43: the document comes from the file host; without the X5 reading core the reader refuses it. */
     @Test
-    public void documentPreviewDownloadsThenMeetsTheServedReader() throws Exception {
-        IllegalAccessError refused = assertThrows(IllegalAccessError.class, () -> {
-            Robolectric.buildActivity(FileCheckActivity.class).setup();
-            AppRun.until("the reader", () -> false);
-        });
-        assertEquals("Current SDK not support TbsReaderView.", refused.getMessage());
+    public void documentPreviewDownloadsThenMeetsTheReader() throws Exception {
+        FileCheckActivity screen = Robolectric.buildActivity(FileCheckActivity.class).setup().get();
+        AppRun.until("the refusal", () -> "文件异常，请返回！".equals(ShadowToast.getTextOfLatestToast()));
+        RelativeLayout frame = screen.findViewById(R.id.X5TbsView);
+        assertTrue(frame.getChildAt(frame.getChildCount() - 1) instanceof TbsReaderView);
         String doc = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "PeltaTra/aaa.doc").toPath()));
         assertTrue(doc, doc.startsWith("{\\rtf1") && doc.contains("\\u-28826?\\u-27105?"));
     }
