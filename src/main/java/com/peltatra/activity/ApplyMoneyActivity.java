@@ -71,7 +71,13 @@ public class ApplyMoneyActivity extends BaseActivity implements OnClickListener 
             if (TextUtils.isEmpty(et_money.getText().toString())) {
                showRemindDialog("请输入有效金额，再申请！");
             } else {
-               float money = Float.parseFloat(et_money.getText().toString());
+               float money;
+               try {
+                  money = Float.parseFloat(et_money.getText().toString());
+               } catch (NumberFormatException e) {
+                  showRemindDialog("请输入有效金额，再申请！");
+                  break;
+               }
                // Both bounds are inclusive: an amount equal to the maximum or minimum is sent. An
                // amount outside them clears the field so the user types it again.
                if (money > max_apply) {
