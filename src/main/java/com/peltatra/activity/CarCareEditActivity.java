@@ -28,7 +28,9 @@ public class CarCareEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_repair_edit);
 
-        CarCareApplyFragment fragment = new CarCareApplyFragment().instance((CarCareListBean.List) getIntent().getSerializableExtra("item"));
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_layout, fragment).commit();
+        if (savedInstanceState == null) {
+            CarCareApplyFragment fragment = new CarCareApplyFragment().instance((CarCareListBean.List) getIntent().getSerializableExtra("item"));
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_layout, fragment).commit();
+        }
     }
 }
