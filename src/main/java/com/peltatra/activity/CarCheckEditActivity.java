@@ -172,6 +172,8 @@ public class CarCheckEditActivity extends BaseActivity implements View.OnClickLi
                     if (bean.getStatus() == 200) {
                         // Called only while cars is empty (see onClick), and each car is turned
                         // into one picker entry with car_id as id and car_number as name.
+                        carLists.clear();
+                        cars.clear();
                         carLists.addAll(bean.getData());
                         for (int i = 0; i < carLists.size(); i++) {
                             BaseListBean baseListBean = new BaseListBean();
