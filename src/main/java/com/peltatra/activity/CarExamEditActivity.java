@@ -24,7 +24,9 @@ public class CarExamEditActivity extends BaseActivity {
         CarExaminationApplyFragment carExaminationApplyFragment = new CarExaminationApplyFragment().instance((CarExamListBean.List) getIntent().getSerializableExtra("item"));
         FragmentManager fragmentManager=getSupportFragmentManager();
         FragmentTransaction transaction= fragmentManager.beginTransaction();
-        transaction.add(R.id.fl_layout,carExaminationApplyFragment).commit();
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fl_layout,carExaminationApplyFragment).commit();
+        }
     }
 
     @Override
