@@ -20,10 +20,12 @@ public class CarRepairEditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_repair_edit);
-        CarRepairApplyFragment carRepairApplyFragment = new CarRepairApplyFragment().instance((RepairListBean.List) getIntent().getSerializableExtra("item"));
-        FragmentManager fragmentManager=getSupportFragmentManager();
-        FragmentTransaction transaction= fragmentManager.beginTransaction();
-        transaction.add(R.id.fl_layout,carRepairApplyFragment).commit();
+        if (savedInstanceState == null) {
+            CarRepairApplyFragment carRepairApplyFragment = new CarRepairApplyFragment().instance((RepairListBean.List) getIntent().getSerializableExtra("item"));
+            FragmentManager fragmentManager=getSupportFragmentManager();
+            FragmentTransaction transaction= fragmentManager.beginTransaction();
+            transaction.add(R.id.fl_layout,carRepairApplyFragment).commit();
+        }
     }
 
     @Override
