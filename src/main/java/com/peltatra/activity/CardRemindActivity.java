@@ -234,6 +234,7 @@ public class CardRemindActivity extends BaseActivity implements View.OnClickList
         },new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        showToast("获取证件信息失败，请检查网络后重试！");
 
                     }
                 }, context, false));
