@@ -45,7 +45,7 @@ public class ChatDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Set through a static IMCenter setter, so the listener is not tied to this fragment
-        // instance and stays until something else replaces it.
+        // instance; it is cleared again in onDestroy.
         IMCenter.setConversationClickListener(new ConversationClickListener() {
             @Override
             public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String s) {
@@ -115,6 +115,12 @@ public class ChatDetailActivity extends BaseActivity {
         // The title is rebuilt on every resume, so a rename done in ChatGroupManageActivity shows
         // up on return.
         setTitleName();
+    }
+
+    @Override
+    protected void onDestroy() {
+        IMCenter.setConversationClickListener(null);
+        super.onDestroy();
     }
 
     private void setTitleName(){
