@@ -67,6 +67,7 @@ public class DemoActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Headers headers = response.headers();
+                response.close();
                 for (int i = 0; i < headers.size(); i++) {
                     // header values may carry the session cookie, so only names are logged
                     Log.e("------->登录", headers.name(i));
