@@ -197,7 +197,9 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
         initUI();
         initData();
         initLocation();
-        requestPermission();
+        if (EasyPermissions.hasPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            requestPermission();
+        }
     }
 
     @Override
@@ -402,6 +404,12 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
         MyLocationListener listener = new MyLocationListener();
         mLocationClient.registerLocationListener(listener);
         mLocationClient.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.stop();
     }
 
     @Override
@@ -660,7 +668,7 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
                 showLongToast("请提交箱号2信息！");
                 return false;
             }
-            if (at_box1.getText().toString().equals(at_box2.getText().toString())) {
+            if (at_box1.getText().toString().equalsIgnoreCase(at_box2.getText().toString())) {
                 showLongToast("箱号1，2不能一样！");
                 return false;
             }
@@ -799,7 +807,7 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-
+        requestPermission();
     }
 
     @Override
@@ -1243,8 +1251,8 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
             params.put("bill_photo_time_2", tv_picket_time.getText().toString());
             params.put("customer_number_2", at_box2.getText().toString().toUpperCase());
             // This check sits before queue.add, so a match returns without sending. It compares
-            // the raw field text, before uppercasing.
-            if (at_box1.getText().toString().equals(at_box2.getText().toString())) {
+            // the raw field text, ignoring case.
+            if (at_box1.getText().toString().equalsIgnoreCase(at_box2.getText().toString())) {
                 showLongToast("箱号1，2不能一样！");
                 return;
             }
@@ -1536,7 +1544,7 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
      * @param type 0:任务类型 1：用车客户 2：出发地 3：目的地
      */
     private void getBaseData(final int type) {
-        // One GET fills duty types, customers and stations, appending to what is already there. It
+        // One GET fills duty types, customers and stations, replacing what is already there. It
         // then opens only the list matching type.
         queue.add(new GsonRequest<PubDutyBaseBean>(
                 Request.Method.GET, Interfaces.GET_PUB_BASE_DATA,
@@ -1547,6 +1555,9 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
                         if (response != null) {
                             if (response.getData() != null) {
                                 if (response.getStatus() == 200) {
+                                    dutyTypes.clear();
+                                    customers.clear();
+                                    stations.clear();
                                     //任务类型
                                     ArrayList<PubDutyBaseBean.Operational_nature_list> operational_natures = response.getData().getOperational_nature_list();
                                     for (int i = 0; i < operational_natures.size(); i++) {
@@ -1773,8 +1784,8 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void lubanMethod(String imgPath) {
         // Luban's ignoreBy is in KB, so images of 100 KB or less are not compressed. The filter
-        // only drops empty paths. onSuccess starts the upload, while onError only logs, so no URL
-        // is stored for that slot.
+        // only drops empty paths. onSuccess starts the upload, while onError logs and shows a
+        // toast, and no URL is stored for that slot.
         Luban.with(this)
                 .load(imgPath)//传入要压缩的图片
                 .ignoreBy(100)//忽略不压缩图片的大小
@@ -1808,6 +1819,7 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
                         Log.e("------>TAG", e.toString());
+                        showToast("图片异常，请稍后再试！");
                     }
                 })
                 .setRenameListener(new OnRenameListener() {//设置重命名
