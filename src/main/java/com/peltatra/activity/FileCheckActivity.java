@@ -87,6 +87,7 @@ public class FileCheckActivity extends BaseActivity implements TbsReaderView.Rea
             public void onDownloadFailed() {
                 // 下载异常进行相关提示操作
                 progressDialog.dismiss();
+                showToast("文件下载失败，请返回！");
             }
         });
 
