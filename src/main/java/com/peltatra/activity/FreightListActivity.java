@@ -322,7 +322,11 @@ public class FreightListActivity extends BaseActivity implements SwipeRefreshLay
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request stops both indicators and shows the no-data view.
+                // A failed request stops both indicators and shows the no-data view. A failed later
+                // page steps the page back so the next load asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
                 ll_no_data.setVisibility(View.VISIBLE);
