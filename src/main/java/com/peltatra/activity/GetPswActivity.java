@@ -60,6 +60,10 @@ public class GetPswActivity extends BaseActivity implements View.OnClickListener
      */
     private int time = 180;
     /**
+     * True while a code request is waiting for its answer.
+     */
+    private boolean codePending = false;
+    /**
      * Message 0 is one countdown tick. Each tick lowers time and queues the next tick a second
      * later, so a full countdown is 180 messages. At zero the label returns to the resend prompt
      * and no tick is queued.
@@ -90,6 +94,12 @@ public class GetPswActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_psw);
         initUI();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -215,9 +225,9 @@ public class GetPswActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             // Tapping the countdown label requests another code for the number entered in step 1,
-            // unless a countdown is running.
+            // unless a countdown is running or a code request is still waiting for its answer.
             case R.id.tv_remind:
-                if (time == 180) {
+                if (time == 180 && !codePending) {
                     getCode();
                 }
                 break;
@@ -233,6 +243,7 @@ public class GetPswActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> params = new HashMap<>();
         params.put("phone",et_mobile.getText().toString());
         params.put("type","2");
+        codePending = true;
         queue.add(new GsonRequest<BaseBean>(Request.Method.POST,
                 Interfaces.GET_CODE,
                 BaseBean.class,
@@ -240,11 +251,13 @@ public class GetPswActivity extends BaseActivity implements View.OnClickListener
                 new Response.Listener<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean obj) {
+                        codePending = false;
                         if (obj != null) {
                             if (obj.getStatus()==200) {
                                 showLongToast("短信已发送注意查收！");
                                 time = 180;
                                 // what = 0 must match the case the handler counts down on.
+                                handler.removeMessages(0);
                                 Message message = new Message();
                                 message.what = 0;
                                 handler.sendMessage(message);
@@ -256,7 +269,7 @@ public class GetPswActivity extends BaseActivity implements View.OnClickListener
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                codePending = false;
             }
         }, context, true));
     }
