@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.peltatra.R;
 import com.peltatra.adapter.JybAreaListAdapter;
 import com.peltatra.bean.JybAreaBean;
@@ -69,7 +68,9 @@ public class JybAreaActivity extends BaseActivity implements JybAreaListAdapter.
                         Gson gson = new Gson();
                         ArrayList<JybAreaBean> list = gson.fromJson(data, new TypeToken<ArrayList<JybAreaBean>>() {}.getType());
                         // The first area is kept as the selection until one is tapped.
-                        jybAreaBean = list.get(0);
+                        if (!list.isEmpty()) {
+                            jybAreaBean = list.get(0);
+                        }
                         jybAreaListAdapter.setData(list);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -82,8 +83,7 @@ public class JybAreaActivity extends BaseActivity implements JybAreaListAdapter.
 
             }
         }, params, false);
-        // Each call builds its own request queue instead of using the base activity's queue.
-        Volley.newRequestQueue(context).add(jybGsonRequest);
+        queue.add(jybGsonRequest);
     }
 
     @Override
