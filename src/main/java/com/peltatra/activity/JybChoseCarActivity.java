@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.peltatra.R;
 import com.peltatra.adapter.JybCarChoseListAdapter;
 import com.peltatra.bean.JybChoseCarBean;
@@ -112,7 +111,7 @@ public class JybChoseCarActivity extends BaseActivity implements JybCarChoseList
 
             }
         }, null, false);
-        Volley.newRequestQueue(context).add(jybGsonRequest);
+        queue.add(jybGsonRequest);
     }
 
     @Override
