@@ -10,10 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.peltatra.R;
 import com.peltatra.bean.JybAreaBean;
 import com.peltatra.bean.JybChoseCarBean;
@@ -162,8 +160,7 @@ public class JybConfigCarActivity extends BaseActivity implements View.OnClickLi
             }
         }, null, true);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(JybGsonRequest);
+        queue.add(JybGsonRequest);
     }
 
     @Override
