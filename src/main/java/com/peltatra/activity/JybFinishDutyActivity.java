@@ -19,7 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.peltatra.R;
 import com.peltatra.adapter.JybFinishDutyListAdapter;
 import com.peltatra.bean.JybFinishDutyBean;
@@ -151,7 +150,7 @@ public class JybFinishDutyActivity extends BaseActivity implements View.OnClickL
                     jybFinishDutyListAdapter.cleanData();
                 } else {
                     isConfig = false;
-                    tv_config_all.setVisibility(View.VISIBLE);
+                    tv_config_all.setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
                     jybFinishDutyListAdapter.cleanData();
                 }
             }
@@ -366,7 +365,7 @@ public class JybFinishDutyActivity extends BaseActivity implements View.OnClickL
                 rc_layout.setLoadingState(false);
             }
         }, null, false);
-        Volley.newRequestQueue(context).add(jybGsonRequest);
+        queue.add(jybGsonRequest);
     }
 
     private void getHistoryData() {
@@ -462,15 +461,21 @@ public class JybFinishDutyActivity extends BaseActivity implements View.OnClickL
                         showToast("确认成功！");
                         onRefresh();
                     }
+                } else if (isAll) {
+                    handler.sendEmptyMessage(1);
+                    showToast(response.optString("message"));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (isAll) {
+                    handler.sendEmptyMessage(1);
+                    showToast("确认失败！");
+                }
             }
         }, params, !isAll);
-        Volley.newRequestQueue(context).add(jybGsonRequest);
+        queue.add(jybGsonRequest);
     }
 
     /**
