@@ -27,10 +27,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -501,8 +499,7 @@ public class JybJSDutyActivity extends BaseActivity implements View.OnClickListe
         // 20000 ms timeout with one retry and a multiplier of 1.0, so at most two attempts of 20 s
         // each.
         request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-        mQueue.add(request);
+        queue.add(request);
     }
 
     //刷新空车数据
@@ -551,8 +548,7 @@ public class JybJSDutyActivity extends BaseActivity implements View.OnClickListe
                 }
             }, new HashMap<String, String>(), loading);
             request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
-            RequestQueue mQueue = Volley.newRequestQueue(context);
-            mQueue.add(request);
+            queue.add(request);
 
         }
     }
@@ -586,8 +582,7 @@ public class JybJSDutyActivity extends BaseActivity implements View.OnClickListe
 
             }
         }, null, true);
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-        mQueue.add(request);
+        queue.add(request);
 
     }
 
@@ -618,8 +613,7 @@ public class JybJSDutyActivity extends BaseActivity implements View.OnClickListe
 
             }
         }, null, true);
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-        mQueue.add(request);
+        queue.add(request);
 
     }
 
@@ -641,8 +635,7 @@ public class JybJSDutyActivity extends BaseActivity implements View.OnClickListe
 
             }
         }, null, true);
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-        mQueue.add(request);
+        queue.add(request);
 
     }
 
@@ -685,8 +678,7 @@ public class JybJSDutyActivity extends BaseActivity implements View.OnClickListe
 
             }
         }, null, flag != -1);
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-        mQueue.add(request);
+        queue.add(request);
     }
 
     //完成任务
@@ -738,8 +730,7 @@ public class JybJSDutyActivity extends BaseActivity implements View.OnClickListe
 
             }
         }, null, true);
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-        mQueue.add(request);
+        queue.add(request);
 
 
     }
@@ -769,8 +760,7 @@ public class JybJSDutyActivity extends BaseActivity implements View.OnClickListe
 
             }
         }, param, true);
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-        mQueue.add(request);
+        queue.add(request);
     }
 
     //公告
@@ -799,8 +789,7 @@ public class JybJSDutyActivity extends BaseActivity implements View.OnClickListe
 
             }
         }, null, false);
-        RequestQueue mQueue = Volley.newRequestQueue(context);
-        mQueue.add(request);
+        queue.add(request);
     }
 
     @Override
@@ -951,7 +940,10 @@ public class JybJSDutyActivity extends BaseActivity implements View.OnClickListe
                     .post(body)
                     .build();
             okhttp3.Response response = client.newCall(request).execute();
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected code " + response);
+            }
 
             if (response != null && response.body() != null) {
                 return response.body().string();
