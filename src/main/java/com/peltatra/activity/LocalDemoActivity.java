@@ -35,9 +35,18 @@ public class LocalDemoActivity extends BaseActivity {
         setLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     private void setLocation() {
         //声明LocationClient类
         LocationClient client = new LocationClient(this);
+        mLocationClient = client;
 
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true); //打开gps
@@ -47,8 +56,6 @@ public class LocalDemoActivity extends BaseActivity {
         option.setScanSpan(5000); //设置发起定位请求的间隔
 
         option.setIsNeedAddress(true);
-
-        option.setOpenGps(false);
 
         option.setLocationNotify(true);
 
