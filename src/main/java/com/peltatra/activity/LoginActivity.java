@@ -328,6 +328,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // overwrites the number field with the last saved number, or "" if none was saved.
         et_mobile.setText((String) SharedPreferencesUtils.get("mobile",""));
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     private void weiPay(){
         HashMap<String, String> params = new HashMap<>();
         params.put("mchid","YOUR_MCH_ID");
