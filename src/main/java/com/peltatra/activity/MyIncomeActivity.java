@@ -100,6 +100,7 @@ public class MyIncomeActivity extends BaseActivity implements SwipeRefreshLayout
         // list's loading state, which is reset in both callbacks.
         if (page == 1)
             swipeRefreshLayout.setRefreshing(true);
+        final int requestPage = page;
         HashMap<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("start_time", "" + start_time);
@@ -118,6 +119,8 @@ public class MyIncomeActivity extends BaseActivity implements SwipeRefreshLayout
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (requestPage > 1 && page == requestPage)
+                    page--;
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
             }
