@@ -72,6 +72,7 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
     private void getData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
+        final int requestedPage = page;
         queue.add(new GsonRequest<>(Request.Method.GET, Interfaces.GET_USER_MESSAGE_LIST + "?page=" + page, MessageBean.class, params, new Response.Listener<MessageBean>() {
             @Override
             public void onResponse(MessageBean bean) {
@@ -91,6 +92,8 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
                         isEnd = true;
                         ll_no_data.setVisibility(View.GONE);
                     }
+                } else {
+                    ll_no_data.setVisibility(View.GONE);
                 }
                 messageListAdapter.setData(bean.getData());
             }
@@ -99,6 +102,9 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
+                if (requestedPage > 1 && page == requestedPage) {
+                    page--;
+                }
             }
         }, context, false));
     }
