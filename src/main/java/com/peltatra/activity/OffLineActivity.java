@@ -300,19 +300,23 @@ public class OffLineActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         super.onDestroy();
     }
 
     private class MyLocationListener extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null) {
+            if (location == null || location.getAddrStr() == null) {
                 address = "";
                 return;
             }
             address = location.getAddrStr() + location.getLocationDescribe();
             tv_address.setText(address);
-            // Stops after the first non-null fix, so the 5 s scan span yields one update per
+            // Stops after the first fix with an address, so the 5 s scan span yields one update per
             // start. Tapping tv_resume_local locates again.
             mLocationClient.stop();
         }
@@ -320,6 +324,9 @@ public class OffLineActivity extends BaseActivity implements View.OnClickListene
 
     private void init() {
         // Each call builds a new client and listener on the application context.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(BaseApplication.getContext());
         LocationClientOption option = new LocationClientOption();
         //打开GPS
