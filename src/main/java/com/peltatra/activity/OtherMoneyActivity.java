@@ -117,10 +117,13 @@ public class OtherMoneyActivity extends BaseActivity implements SwipeRefreshLayo
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure only the indicators are stopped. The page number and the list stay as
-                // they were.
+                // On failure the indicators are stopped and the page number is stepped back so the
+                // same page is asked for again. The list stays as it was.
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         }, context, false));
     }
