@@ -64,6 +64,7 @@ public class PhotoSignActivity extends BaseActivity implements View.OnClickListe
     private float radio;
     private Paint paint;
     private File cameraSavePath;
+    private UpImage upImage;
 
 
     @Override
@@ -137,6 +138,7 @@ public class PhotoSignActivity extends BaseActivity implements View.OnClickListe
                 // empty. Without this, a new photo's upload would be ignored.
                 head_url = "";
                 head_img = "";
+                upImage = null;
                 iv_camera.setVisibility(View.VISIBLE);
                 iv_head.setImageResource(R.color.white);
                 break;
@@ -217,7 +219,7 @@ public class PhotoSignActivity extends BaseActivity implements View.OnClickListe
             Glide.with(context).load(url).into(iv_head);
             iv_camera.setVisibility(View.GONE);
 
-            UpImage upImage = new UpImage();
+            upImage = new UpImage();
             upImage.execute(head_url);
 
         } catch (Exception e) {
@@ -271,8 +273,8 @@ public class PhotoSignActivity extends BaseActivity implements View.OnClickListe
             showLoading(false);
             if (!TextUtils.isEmpty(imageUrl)) {
                 Log.e("imageUrl", imageUrl);
-                // Only the first successful upload is kept until the photo is cleared.
-                if (TextUtils.isEmpty(head_img)) {
+                // Only the upload of the current photo is kept until the photo is cleared.
+                if (this == upImage && TextUtils.isEmpty(head_img)) {
                     head_img = imageUrl;
                 }
             } else {
