@@ -338,9 +338,10 @@ public class PubDutyActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         }, new Response.ErrorListener() {
-            // A network failure shows nothing, and the form stays as it was.
+            // A network failure shows a toast, and the form stays as it was.
             @Override
             public void onErrorResponse(VolleyError error) {
+                showLongToast("网络异常，任务发布失败！");
             }
         }, context,true);
 
@@ -411,6 +412,11 @@ public class PubDutyActivity extends BaseActivity implements View.OnClickListene
                     // list must not be empty.
                     tv_box_type.setText(boxes.get(0).getName());
                     boxId=boxes.get(0).getId();
+                    if(boxes.get(0).getName().contains("40")){
+                        rb_box_1.setChecked(true);
+                        rb_box_2.setEnabled(false);
+                        rb_box_2.setChecked(false);
+                    }
 
 
                 }
@@ -418,6 +424,7 @@ public class PubDutyActivity extends BaseActivity implements View.OnClickListene
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showLongToast("基础数据加载失败，请重新进入页面！");
             }
         }, context,false);
 
