@@ -94,11 +94,12 @@ public class SafeEducationDetailActivity extends BaseActivity implements SafeEdu
                     if (response.getStatus() == 200&&response.getData()!=null) {
 
                         // The train id passed to the adapter comes from the first courseware. An
-                        // empty courseware list would throw at get(0).
+                        // empty courseware list falls back to the train id this screen was opened with.
                         safeEducationDetailListAdapter.setData(response.getData().getTrain_info().getCourseware_list(),
                                 response.getData().getTrain_info().getTest_info(),
                                 response.getData().getTrain_info().getStatus(),
-                                response.getData().getTrain_info().getCourseware_list().get(0).getTrain_id()
+                                response.getData().getTrain_info().getCourseware_list().isEmpty() ? train_id
+                                        : response.getData().getTrain_info().getCourseware_list().get(0).getTrain_id()
                         );
 
                         tv_title.setText(response.getData().getTrain_info().getCourse_title());
