@@ -37,6 +37,7 @@ public class SafeEducationTestActivity extends BaseActivity implements View.OnCl
     private List<EducationTestBean.ListItem> errorList = new ArrayList<>();
     private int index = 0, all = 0;
     private String train_id = "";
+    private BaseDialog postDialog;
 
 
     @Override
@@ -88,6 +89,7 @@ public class SafeEducationTestActivity extends BaseActivity implements View.OnCl
         View view = View.inflate(context, R.layout.dialog_test_paper, null);
         dialog.setContentView(view);
         dialog.show();
+        postDialog = dialog;
         TextView tv_des = (TextView) view.findViewById(R.id.tv_des);
         ImageView iv_flag = (ImageView) view.findViewById(R.id.iv_flag);
 
@@ -157,6 +159,9 @@ public class SafeEducationTestActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_post) {
+            if (testList.isEmpty()) {
+                return;
+            }
             boolean isCheck = false;
             for (int k = 0; k < testList.get(index).getOption().size(); k++) {
                 if (testList.get(index).getOption().get(k).isCheck()) {
@@ -200,9 +205,11 @@ public class SafeEducationTestActivity extends BaseActivity implements View.OnCl
                         all = data.getData().getList().size();
                         tv_all.setText(all + "");
                         testList = data.getData().getList();
-                        tv_des.setText(testList.get(0).getQuestion_title() + (testList.get(0)
-                                .getQuestion_type() == 1 ? "(单选)" : "(多选)") + testList.get(0).getQuestion_score() + "分");
-                        testPaperListAdapter.setData(testList.get(0).getOption(), testList.get(0).getQuestion_type());
+                        if (!testList.isEmpty()) {
+                            tv_des.setText(testList.get(0).getQuestion_title() + (testList.get(0)
+                                    .getQuestion_type() == 1 ? "(单选)" : "(多选)") + testList.get(0).getQuestion_score() + "分");
+                            testPaperListAdapter.setData(testList.get(0).getOption(), testList.get(0).getQuestion_type());
+                        }
                     } else {
                         showToast(data.getMsg());
                     }
@@ -211,7 +218,7 @@ public class SafeEducationTestActivity extends BaseActivity implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                showToast("网络异常，请稍后重试！");
             }
         }, context, false));
     }
@@ -253,7 +260,10 @@ public class SafeEducationTestActivity extends BaseActivity implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (postDialog != null) {
+                    postDialog.dismiss();
+                }
+                showToast("提交失败，请重新提交！");
             }
         }, context, false));
     }
