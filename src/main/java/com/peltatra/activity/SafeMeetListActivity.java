@@ -85,6 +85,8 @@ public class SafeMeetListActivity extends BaseActivity implements SwipeRefreshLa
                             isEnd = true;
                             ll_no_data.setVisibility(View.GONE);
                         }
+                    } else {
+                        ll_no_data.setVisibility(View.GONE);
                     }
                     messageListAdapter.setData(response.getData().getList());
 
@@ -96,6 +98,9 @@ public class SafeMeetListActivity extends BaseActivity implements SwipeRefreshLa
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         }, context, false));
     }
@@ -114,8 +119,8 @@ public class SafeMeetListActivity extends BaseActivity implements SwipeRefreshLa
     public void onLoadNext() {
         // 上拉加载下一页
         if (!isEnd) {
-            // The page is raised before the request. A failed request does not undo it, so the
-            // next scroll asks for the page after.
+            // The page is raised before the request. A failed request steps it back, so the
+            // next scroll asks for the same page again.
             page++;
             getData();
         }
