@@ -51,6 +51,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
     private String meeting_id = "";
     private String head_url = "";
     private int savenum;
+    private int headSeq;
     private File cameraSavePath;
     private Uri uri;
     private String head_img = "";
@@ -121,6 +122,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 openCamera();
                 break;
             case R.id.iv_head_clean:
+                headSeq++;
                 head_url = "";
                 head_img = "";
                 iv_camera.setVisibility(View.VISIBLE);
@@ -232,6 +234,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void lubanMethod(int type, String path) {
+        final int seq = headSeq;
         Luban.with(context)
                 .load(path)                                   //传入要压缩的图片
                 .ignoreBy(100)                                  //忽略不压缩图片的大小
@@ -257,7 +260,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                             if (type == 0) {
                                 new UpCutImage().execute(file.getPath());
                             } else {
-                                new UpImage().execute(file.getPath());
+                                UpImage task = new UpImage();
+                                task.seq = seq;
+                                task.execute(file.getPath());
                             }
 
                         } catch (Exception e) {
@@ -306,6 +311,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
     public class UpImage extends AsyncTask<String, String, String> {
 
+        private int seq;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -336,9 +343,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
             showLoading(false);
             if (!TextUtils.isEmpty(imageUrl)) {
                 Log.e("imageUrl",imageUrl);
-                // Only the first non-empty upload result is kept. A later head photo still uploads
-                // but does not replace head_img.
-                if (TextUtils.isEmpty(head_img)) {
+                // Only the result for the current head photo is kept. An upload of a photo that
+                // was cleared meanwhile does not replace head_img.
+                if (seq == headSeq) {
                     head_img = imageUrl;
                 }
             } else {
