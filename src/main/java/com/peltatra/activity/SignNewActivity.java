@@ -112,10 +112,14 @@ public class SignNewActivity extends BaseActivity implements View.OnClickListene
             FileOutputStream out = new FileOutputStream(file);
             // If nothing has been drawn, baseBitmap is null. The exception is caught and printed,
             // and the screen stays open. PNG is lossless, so the quality of 100 has no effect.
-            baseBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            try {
+                baseBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(Environment.getExternalStorageDirectory());
+            Uri uri = Uri.fromFile(file);
             intent.setData(uri);
             SignNewActivity.this.sendBroadcast(intent);
             new UpImage().execute(file.getPath());
