@@ -99,11 +99,15 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
                             mMediaPlayer.stop();
                         }
                         //保存坐标
-                        iv_x = iv_talk.getX();
-                        // The 80 dp offset moves the upper edge of the send zone below the
-                        // button's top. ACTION_MOVE compares this value with raw screen
-                        // coordinates.
-                        iv_y = iv_talk.getY() + BaseUtils.dipToPixels(context, 80);
+                        int[] location = new int[2];
+                        iv_talk.getLocationOnScreen(location);
+                        iv_x = location[0];
+                        // The upper edge of the send zone is the button's top on screen, as
+                        // ACTION_MOVE compares this value with raw screen coordinates.
+                        iv_y = location[1];
+                        isPush = !(event.getRawY() < iv_y ||
+                                event.getRawX() < iv_x ||
+                                event.getRawX() > iv_x + BaseUtils.dipToPixels(context, 100));
                         ll_voice_bg.setVisibility(View.VISIBLE);
                         //开始录音
                         readyRecord();
@@ -116,8 +120,8 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
                                 event.getRawX() > iv_x + BaseUtils.dipToPixels(context, 100)) {
                             //显示可取消
                             tv_cancel.setText("放开可取消发送");
-                            // isPush starts false and changes only on ACTION_MOVE, so a release
-                            // with no move uses whatever value it already holds.
+                            // isPush is set on ACTION_DOWN and updated on ACTION_MOVE, so a
+                            // release with no move uses the press position.
                             isPush = false;
                         } else {
                             isPush = true;
@@ -223,8 +227,8 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 删除当前录音文件
      */
-    private void deleteRecord() {
-        File file = new File(recordPath);
+    private void deleteRecord(String path) {
+        File file = new File(path);
         // Only an existing regular file is deleted. A missing path is ignored.
         if (file.isFile() && file.exists()) {
             file.delete();
@@ -342,9 +346,16 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer();
             } else {
-                mMediaPlayer.stop();
+                try {
+                    mMediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    // A player that never prepared cannot be stopped; it is released below.
+                }
                 mMediaPlayer.release();
                 mMediaPlayer = new MediaPlayer();
+            }
+            if (loudnessEnhancer != null) {
+                loudnessEnhancer.release();
             }
             loudnessEnhancer = new LoudnessEnhancer(mMediaPlayer.getAudioSessionId());
             // The gain is in millibels: 5000 mB is +50 dB. It applies to this player's audio
@@ -362,6 +373,17 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onDestroy() {
+        if (idealRecorder != null) {
+            idealRecorder.stop();
+        }
+        if (loudnessEnhancer != null) {
+            loudnessEnhancer.release();
+            loudnessEnhancer = null;
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -375,12 +397,14 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
      * string.
      */
     private class PushVoice extends AsyncTask<String, String, String> {
+        private final String path = recordPath;
+
         @Override
         protected String doInBackground(String... params) {
             String fileupDATA = null;
             try {
                 // An exception leaves the result null, which onPostExecute treats as no response.
-                fileupDATA = UpImageUtils.UpVoiceFileUtils(recordPath, upTime + "");
+                fileupDATA = UpImageUtils.UpVoiceFileUtils(path, upTime + "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -392,7 +416,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
             super.onPostExecute(s);
             // The local file is deleted whatever the upload result. The list reloads only when the
             // server reports status 200.
-            deleteRecord();
+            deleteRecord(path);
             if (!TextUtils.isEmpty(s)) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
