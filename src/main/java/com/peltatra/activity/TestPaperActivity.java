@@ -186,6 +186,7 @@ public class TestPaperActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_post) {
+            if (testList.isEmpty()) return;
             // At least one option must be checked before scoring.
             boolean isSelect = false;
             for (int i = 0; i < testList.get(index).getOption().size(); i++) {
@@ -239,8 +240,10 @@ public class TestPaperActivity extends BaseActivity implements View.OnClickListe
                                 all = response.getData().getList().size();
                                 tv_all.setText(all + "");
                                 testList = response.getData().getList();
-                                tv_des.setText(testList.get(0).getTitle() + (testList.get(0).getType() == 1 ? "(单选)" : "(多选)"));
-                                testPaperListAdapter.setData(testList.get(0).getOption(), testList.get(0).getType());
+                                if (!testList.isEmpty()) {
+                                    tv_des.setText(testList.get(0).getTitle() + (testList.get(0).getType() == 1 ? "(单选)" : "(多选)"));
+                                    testPaperListAdapter.setData(testList.get(0).getOption(), testList.get(0).getType());
+                                }
                             } else {
                                 // A non-200 status shows the server message. A null response or a
                                 // network error changes nothing on screen.
