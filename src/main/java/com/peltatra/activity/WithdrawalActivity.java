@@ -89,7 +89,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showToast("授权失败，请重试");
             }
         },context,false));
 
