@@ -154,7 +154,11 @@ public class BaseListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            onItemClickListener.itemClick(listBeans.get(getAdapterPosition() - 1));
+            int position = getAdapterPosition();
+            if (position < 1 || position > listBeans.size()) {
+                return;
+            }
+            onItemClickListener.itemClick(listBeans.get(position - 1));
         }
     }
 
