@@ -1,6 +1,7 @@
 package com.peltatra.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -36,6 +37,16 @@ public class CarCareFragmentAdapter extends FragmentPagerAdapter {
         mCurrentFragment[1] = new CarCareListFragment().instance(2);
         return mCurrentFragment[1];
 
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position > 0 && item instanceof CarCareListFragment) {
+            mCurrentFragment[position - 1] = (CarCareListFragment) item;
+        }
+        return item;
     }
 
     @Override
