@@ -1,6 +1,7 @@
 package com.peltatra.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,6 +40,16 @@ public class CarExaminationFragmentAdapter extends FragmentPagerAdapter {
         // with the new fragment.
         mCurrentFragment[position - 1] = new CarExamListFragment().instance(position);
         return mCurrentFragment[position - 1];
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position > 0 && item instanceof CarExamListFragment) {
+            mCurrentFragment[position - 1] = (CarExamListFragment) item;
+        }
+        return item;
     }
 
     @Override
