@@ -1,6 +1,7 @@
 package com.peltatra.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -13,8 +14,8 @@ public class CarRepairFragmentAdapter extends FragmentPagerAdapter {
     private String[] tabTitles = new String[]{"申请维修", "等待维修", "已经完成"};
     private Context context;
     /**
-     * Slot 0 holds the page-1 list and slot 1 the page-2 list. A slot stays null until getItem has
-     * built that page.
+     * Slot 0 holds the page-1 list and slot 1 the page-2 list. A slot stays null until that page
+     * has been built or restored.
      */
     private CarRepairListFragment[] mCurrentFragment = new CarRepairListFragment[2];
 
@@ -34,6 +35,15 @@ public class CarRepairFragmentAdapter extends FragmentPagerAdapter {
             mCurrentFragment[1] = new CarRepairListFragment().instance(2);
             return mCurrentFragment[1];
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position > 0 && item instanceof CarRepairListFragment) {
+            mCurrentFragment[position - 1] = (CarRepairListFragment) item;
+        }
+        return item;
     }
 
     @Override
