@@ -92,6 +92,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position is read at click time rather than at bind time, so a recycled
                     // holder uses the row it shows now.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     NavigationUtil.go(context, listBeans.get(getAdapterPosition()).getAddress(), listBeans.get(getAdapterPosition()).getLatitude(),
                             listBeans.get(getAdapterPosition()).getLongitude());
                 }
@@ -100,6 +101,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             onItemClickListener.itemClick(listBeans.get(getAdapterPosition()));
         }
     }
