@@ -1,6 +1,7 @@
 package com.peltatra.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -13,7 +14,7 @@ public class HomeFragmentAdapter extends FragmentPagerAdapter {
     private String[] tabTitles = new String[]{"我的任务", "抢单任务"};
 
     /**
-     * There is one slot per tab. A slot stays null until getItem has run for that position.
+     * There is one slot per tab. A slot stays null until the pager has instantiated that position.
      */
     private HomeDutyFragment[] mCurrentFragment = new HomeDutyFragment[tabTitles.length];
 
@@ -29,6 +30,15 @@ public class HomeFragmentAdapter extends FragmentPagerAdapter {
         // The slot is overwritten each time the pager asks for a fresh fragment at this position.
         mCurrentFragment[position] = new HomeDutyFragment().newInstance(position);
         return mCurrentFragment[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof HomeDutyFragment) {
+            mCurrentFragment[position] = (HomeDutyFragment) item;
+        }
+        return item;
     }
 
     @Override
