@@ -178,7 +178,11 @@ public class ImageAddAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Removes by the holder's current adapter position and then redraws every row.
-                    imgUrls.remove(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    imgUrls.remove(pos);
                     notifyDataSetChanged();
                 }
             });
