@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.peltatra.R;
 import com.velrerio.utils.BaseUtils;
 import com.velrerio.utils.ImageUtils;
@@ -61,10 +62,12 @@ public class ImageListAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
             String url = urls.get(position);
-            // A null or empty URL skips loading, so the ImageView keeps whatever it showed before.
+            // A null or empty URL skips loading and clears whatever the ImageView showed before.
+            ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             if(!TextUtils.isEmpty(url)) {
-                ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
                 ImageUtils.loadImage(context, url, itemViewHolder.image);
+            } else {
+                Glide.with(context).clear(itemViewHolder.image);
             }
         }
     }
