@@ -90,6 +90,9 @@ public class JybAreaListAdapter extends RecyclerView.Adapter{
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Clears every flag before setting the tapped one, so at most one bean is
                     // checked. The listener receives the chosen bean before the list redraws.
                     for(int i =0 ;i < listBeans.size();i++){
