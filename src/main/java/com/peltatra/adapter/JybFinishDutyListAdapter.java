@@ -74,7 +74,7 @@ public class JybFinishDutyListAdapter extends RecyclerView.Adapter {
                 // The row number is 1-based, so position 0 shows "1".
                 viewHolder.tv_index.setText((position + 1)+"");
                 // getZylb() must not be null, because a switch on a null String throws
-                // NullPointerException. Codes other than JG, SG and KXZQ leave tv_type as it was.
+                // NullPointerException. Codes other than JG, SG and KXZQ leave tv_type empty.
                 switch (duty.getZylb()) {
                     case "JG":
                         viewHolder.tv_type.setText("集港");
@@ -84,6 +84,9 @@ public class JybFinishDutyListAdapter extends RecyclerView.Adapter {
                         break;
                     case "KXZQ":
                         viewHolder.tv_type.setText("空箱直取");
+                        break;
+                    default:
+                        viewHolder.tv_type.setText("");
                         break;
                 }
                 // When isConfig is true, the config button is hidden on every row.
