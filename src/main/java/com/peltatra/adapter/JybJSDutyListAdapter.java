@@ -130,6 +130,9 @@ public class JybJSDutyListAdapter extends RecyclerView.Adapter {
                     // Clears every bean first so that at most one stays checked. Then it marks and
                     // reports the clicked bean, and redraws all rows so the previous radio button
                     // unchecks.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     for (int i = 0; i < listBeans.size(); i++) {
                         listBeans.get(i).setChecked(false);
                     }
