@@ -125,8 +125,8 @@ public class MyIncomeAdapter extends RecyclerView.Adapter {
                 itemViewHolder.tv_time.setText(beanData.getFinish_time());
                 StringBuilder moneyS = new StringBuilder();
                 // The prefix is "+" only when the price is above zero, e.g. 12.5 shows "+12.5元".
-                // Zero or below gets "-" put in front of the value as returned.
-                moneyS.append(beanData.getDriver_task_price() > 0 ? "+" : "-");
+                // Zero or below is shown as returned, a negative value keeping its own minus sign.
+                moneyS.append(beanData.getDriver_task_price() > 0 ? "+" : "");
                 moneyS.append(beanData.getDriver_task_price()).append("元");
                 itemViewHolder.tv_money.setText(moneyS.toString());
             }
