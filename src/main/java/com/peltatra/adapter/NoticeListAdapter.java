@@ -95,7 +95,11 @@ public class NoticeListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            clickItemListener.click(getAdapterPosition(), messageList.get(getAdapterPosition()).getId());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            clickItemListener.click(position, messageList.get(position).getId());
         }
     }
 
