@@ -1,6 +1,7 @@
 package com.peltatra.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -22,8 +23,8 @@ public class OilFragmentAdapter extends FragmentPagerAdapter {
      */
     private String[] tabTitles = new String[]{"申请加油", "等待审核", "已经完成"};
     /**
-     * Slot index is tab position - 1. Each slot holds the last fragment getItem made for that tab
-     * and stays null until then.
+     * Slot index is tab position - 1. Each slot holds the last fragment instantiated or restored
+     * for that tab and stays null until then.
      */
     private OilListFragment[] mCurrentFragment = new OilListFragment[2];
     private OilApplyFragment oilApplyFragment = new OilApplyFragment();
@@ -45,6 +46,18 @@ public class OilFragmentAdapter extends FragmentPagerAdapter {
             mCurrentFragment[1] = new OilListFragment().instance(2);
             return mCurrentFragment[1];
         }
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            oilApplyFragment = (OilApplyFragment) item;
+        } else {
+            mCurrentFragment[position - 1] = (OilListFragment) item;
+        }
+        return item;
     }
 
     @Override
