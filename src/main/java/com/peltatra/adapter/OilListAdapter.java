@@ -160,6 +160,9 @@ public class OilListAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int id = v.getId();
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // bt_oil_set sends the row id to onConfirmClick. ll_delete sends delete type 0 for
             // status 10 and type 1 for any other status.
             if (id != R.id.bt_oil_set) {
