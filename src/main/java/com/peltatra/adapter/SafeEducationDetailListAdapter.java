@@ -2,6 +2,7 @@ package com.peltatra.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,6 +104,7 @@ public class SafeEducationDetailListAdapter extends RecyclerView.Adapter {
                         ((ItemViewHolder) holder).tv_title.setTextColor(Color.parseColor("#333333"));
                         ((ItemViewHolder) holder).tv_time.setTextColor(Color.parseColor("#666666"));
                         ((ItemViewHolder) holder).tv_do.setText("去学习");
+                        ((ItemViewHolder) holder).tv_do.setTextColor(((ItemViewHolder) holder).tv_do_color);
                         ((ItemViewHolder) holder).tv_do.setBackground(context.getDrawable(R.drawable.theme_corners));
                     } else {
                         ((ItemViewHolder) holder).tv_do.setText("查看");
@@ -175,6 +177,7 @@ public class SafeEducationDetailListAdapter extends RecyclerView.Adapter {
         private TextView tv_time;
         private TextView tv_progress;
         private TextView tv_do;
+        private ColorStateList tv_do_color;
         private ProgressBar pbar;
 
         public ItemViewHolder(View itemView) {
@@ -184,6 +187,7 @@ public class SafeEducationDetailListAdapter extends RecyclerView.Adapter {
             tv_time = itemView.findViewById(R.id.tv_time);
             tv_progress = itemView.findViewById(R.id.tv_progress);
             tv_do = itemView.findViewById(R.id.tv_do);
+            tv_do_color = tv_do.getTextColors();
             pbar = itemView.findViewById(R.id.pbar);
             itemView.setOnClickListener(this);
         }
