@@ -76,7 +76,7 @@ public class SafeEducationTestRecordListAdapter extends RecyclerView.Adapter {
                             && test_question.getRight_answer_id().contains(test_question.getOption().get(k).getId() + "")) {
                         list.add(index[k]);
                     }
-                    if (test_question.getDriver_answer_id().contains(test_question.getOption().get(k).getId() + "")) {
+                    if (containsId(test_question.getDriver_answer_id(), test_question.getOption().get(k).getId() + "")) {
                         list2.add(index[k]);
                     }
                 }
@@ -88,6 +88,15 @@ public class SafeEducationTestRecordListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return listBeans.size();
+    }
+
+    private static boolean containsId(String ids, String id) {
+        for (String part : ids.split("[^0-9A-Za-z]+")) {
+            if (part.equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private class ItemViewHolder extends RecyclerView.ViewHolder {
