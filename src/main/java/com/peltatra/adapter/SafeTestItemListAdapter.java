@@ -46,7 +46,7 @@ public class SafeTestItemListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return lists.size();
+        return i;
     }
 
     @Override
