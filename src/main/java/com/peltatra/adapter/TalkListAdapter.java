@@ -115,10 +115,10 @@ public class TalkListAdapter extends RecyclerView.Adapter {
                 int width = data.getIntercom_time_length() * 30;
                 // Bubble width grows 30 px per unit of intercom length on top of a 100dp base. It
                 // is replaced by screen width less 20dp once the raw width exceeds screen width
-                // less 100dp. Example: on a 1080 px screen where 100dp is 300 px and 20dp is 60
-                // px, length 10 gives 300 + 300 = 600 px; length 30 gives 900, which is over 780,
+                // less 120dp. Example: on a 1080 px screen where 100dp is 300 px and 20dp is 60
+                // px, length 10 gives 300 + 300 = 600 px; length 30 gives 900, which is over 720,
                 // so 1020 px.
-                if (width > (BaseUtils.getScreenWidth(context) - BaseUtils.dipToPixels(context, 100))) {
+                if (width + BaseUtils.dipToPixels(context, 100) > (BaseUtils.getScreenWidth(context) - BaseUtils.dipToPixels(context, 20))) {
                     layoutParams.width = BaseUtils.getScreenWidth(context) - BaseUtils.dipToPixels(context, 20);
                 } else {
                     layoutParams.width = width + BaseUtils.dipToPixels(context, 100);
@@ -140,7 +140,7 @@ public class TalkListAdapter extends RecyclerView.Adapter {
                 //原始设置
                 int width = data.getIntercom_time_length() * 30;
                 // Same sizing rule as the left bubble; keep the two in step.
-                if (width > (BaseUtils.getScreenWidth(context) - BaseUtils.dipToPixels(context, 100))) {
+                if (width + BaseUtils.dipToPixels(context, 100) > (BaseUtils.getScreenWidth(context) - BaseUtils.dipToPixels(context, 20))) {
                     layoutParams.width = BaseUtils.getScreenWidth(context) - BaseUtils.dipToPixels(context, 20);
                 } else {
                     layoutParams.width = width + BaseUtils.dipToPixels(context, 100);
@@ -180,7 +180,11 @@ public class TalkListAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // getAdapterPosition is read at click time, so the URL belongs to the row as it stands
             // now, even if items moved since binding.
-            clickItemListener.click(messageList.get(getAdapterPosition()).getIntercom_url());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            clickItemListener.click(messageList.get(position).getIntercom_url());
         }
     }
 
@@ -208,7 +212,11 @@ public class TalkListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            clickItemListener.click(messageList.get(getAdapterPosition()).getIntercom_url());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            clickItemListener.click(messageList.get(position).getIntercom_url());
         }
     }
 
