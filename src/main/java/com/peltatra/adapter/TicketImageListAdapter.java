@@ -96,7 +96,11 @@ public class TicketImageListAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemDeleteListener.onItemClick(listBeans.get(getAdapterPosition()).getTicket_photo());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || position >= listBeans.size()) {
+                        return;
+                    }
+                    onItemDeleteListener.onItemClick(listBeans.get(position).getTicket_photo());
                 }
             });
         }
