@@ -1,6 +1,7 @@
 package com.peltatra.baidu;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,16 +24,18 @@ public class AuthService {
                 + "grant_type=client_credentials"
                 + "&client_id=" + ak
                 + "&client_secret=" + sk;
+        HttpURLConnection connection = null;
+        BufferedReader in = null;
         try {
             URL realUrl = new URL(getAccessTokenUrl);
-            HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();
+            connection = (HttpURLConnection) realUrl.openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
             Map<String, List<String>> map = connection.getHeaderFields();
             for (String key : map.keySet()) {
                 System.err.println(key + "--->" + map.get(key));
             }
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String result = "";
             String line;
             while ((line = in.readLine()) != null) {
@@ -44,6 +47,16 @@ public class AuthService {
         } catch (Exception e) {
             System.err.printf("获取token失败！");
             e.printStackTrace(System.err);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
