@@ -60,12 +60,14 @@ import java.util.Locale;
 import io.rong.push.RongPushClient;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherJobsTest {
     /** J1: the services BaseApplication sets up when the process starts. */
     @Test
-    public void startUpServices() {
+    public void startUpServices() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Object push = ReflectionHelpers.getStaticField(RongPushClient.class, "pushConfig");
         assertTrue(ReflectionHelpers.<Boolean>getField(push, "hwPush"));
@@ -76,7 +78,12 @@ public class OtherJobsTest {
         Uri remind = Uri.parse("android.resource://com.peltatra/" + R.raw.remind);
         assertEquals(remind, nm.getNotificationChannel(NotificationUtils.PushChannelID_DEFAULT).getSound());
         assertEquals(remind, nm.getNotificationChannel(NotificationUtils.PushChannelID_MI).getSound());
-        assertTrue(HttpsURLConnection.getDefaultHostnameVerifier().verify("other.example", null));
+        // HTTPS checks the server's certificate and the name on it
+        try (SSLSocket socket = (SSLSocket) HttpsURLConnection.getDefaultSSLSocketFactory().createSocket("freight.example", 443)) {
+            SSLSession session = socket.getSession();
+            assertTrue(HttpsURLConnection.getDefaultHostnameVerifier().verify("freight.example", session));
+            assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("other.example", session));
+        }
         // a start with a stored font scale: every screen made after it gets that scale
         SharedPreferencesUtils.set("fontScale", 1.2f);
         app.onCreate();
