@@ -52,6 +52,7 @@ public class ApplyDutyFragment extends BaseFragment implements SwipeRefreshLayou
 
     private int page = 1;
     private boolean isEnd;
+    private int requestSeq;
     private FreightListAdapter listAdapter;
     private BaseRecyclerView recyclerView;
     private BaseSwipeRefreshLayout swipeRefreshLayout;
@@ -119,6 +120,12 @@ public class ApplyDutyFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     protected void initData() {
+        page = 1;
+        isEnd = false;
+        customerId = "";
+        dutyTypeId = "";
+        carId = "";
+        releaseId = "";
 
         start_time = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
         tv_time.setText(start_time + "月份");
@@ -128,6 +135,7 @@ public class ApplyDutyFragment extends BaseFragment implements SwipeRefreshLayou
         getData();
         // Pay-instead choices: "" (all, so the parameter is left out), "2" for no, "1" for yes.
         // They are built locally, so this dialog works even when getBaseData fails.
+        releases.clear();
         BaseListBean baseListBean1 = new BaseListBean();
         baseListBean1.setId("");
         baseListBean1.setName("全部");
@@ -191,6 +199,9 @@ public class ApplyDutyFragment extends BaseFragment implements SwipeRefreshLayou
                 // Each list starts with an "all" entry whose id is "". On failure the lists stay
                 // empty and the error is ignored.
                 if (response != null && response.getData() != null && response.getStatus() == 200) {
+                    customers.clear();
+                    dutyTypes.clear();
+                    carList.clear();
                     ArrayList<FreightBean.CustomerList> f = response.getData().getCustomer_list();
                     BaseListBean baseListBean = new BaseListBean();
                     baseListBean.setId("");
@@ -243,6 +254,7 @@ public class ApplyDutyFragment extends BaseFragment implements SwipeRefreshLayou
     private void getData() {
         swipeRefreshLayout.setRefreshing(true);
         recyclerView.setLoadingState(true);
+        final int seq = ++requestSeq;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         map.put("query_time", start_time);
@@ -263,6 +275,8 @@ public class ApplyDutyFragment extends BaseFragment implements SwipeRefreshLayou
                 new Response.Listener<DutyFreightBean>() {
                     @Override
                     public void onResponse(DutyFreightBean response) {
+                        if (seq != requestSeq)
+                            return;
                         swipeRefreshLayout.setRefreshing(false);
                         recyclerView.setLoadingState(false);
                         if (response != null && response.getData() != null && response.getStatus() == 200) {
