@@ -108,6 +108,7 @@ public class Auth1Fragment extends BaseFragment implements View.OnClickListener 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, BaseUtils.dipToPixels(context, 105));
         lp.rightMargin = BaseUtils.dipToPixels(context,10);
         iv_card_f.setLayoutParams(lp);
+        lp = new LinearLayout.LayoutParams(width, BaseUtils.dipToPixels(context, 105));
         lp.leftMargin = BaseUtils.dipToPixels(context,10);
         iv_card_b.setLayoutParams(lp);
 
@@ -258,6 +259,8 @@ public class Auth1Fragment extends BaseFragment implements View.OnClickListener 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showLongToast("请填写正确身份证号！");
+                return;
             }
             userAuthInfoBean.setCitizen_cardid(cardNum);
         }
