@@ -119,6 +119,7 @@ public class Auth3Fragment extends BaseFragment implements View.OnClickListener 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(i, BaseUtils.dipToPixels(context, 105));
         params.rightMargin = BaseUtils.dipToPixels(context, 10);
         iv_card_f.setLayoutParams(params);
+        params = new LinearLayout.LayoutParams(i, BaseUtils.dipToPixels(context, 105));
         params.leftMargin = BaseUtils.dipToPixels(context, 10);
         iv_card_b.setLayoutParams(params);
         // Checked means the licence never expires, so the date is cleared and cannot be picked.
