@@ -53,6 +53,7 @@ public class CarCareListFragment extends BaseFragment implements SwipeRefreshLay
     private CustomDateToPicker datePicker;
 
     private int page = 1;
+    private int requestSeq;
 
     private int tab = 1;
     private String start_time = "", end_time = "";
@@ -193,11 +194,15 @@ public class CarCareListFragment extends BaseFragment implements SwipeRefreshLay
         params.put("end_time", end_time);
 
         ll_no_data.setVisibility(View.GONE);
+        final int seq = ++requestSeq;
 
         queue.add(new GsonRequest<>(Request.Method.POST, Interfaces.CAR_CARE_LIST, CarCareListBean.class, params,
                 new Response.Listener<CarCareListBean>() {
                     @Override
                     public void onResponse(CarCareListBean response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         recyclerView.setLoadingState(false);
                         if (response != null && response.getData() != null) {
@@ -223,6 +228,12 @@ public class CarCareListFragment extends BaseFragment implements SwipeRefreshLay
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (page > 1) {
+                    page--;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
             }
