@@ -195,9 +195,11 @@ public class CarExamListFragment extends BaseFragment implements SwipeRefreshLay
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure the rows already shown and isEnd are kept.
+                // On failure the rows already shown and isEnd are kept, and a later page is
+                // stepped back so the next scroll asks for it again.
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
+                if (page > 1) page--;
             }
         }, context, false));
     }
