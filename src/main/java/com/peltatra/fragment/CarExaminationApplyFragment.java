@@ -387,7 +387,9 @@ public class CarExaminationApplyFragment extends BaseFragment implements View.On
                     if (response.getStatus() == 200) {
                         if (isEdit) {
                             showToast("修改成功！");
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             showToast("申请成功！");
                             // Only the text inputs are reset. The shop fields and radio choices
