@@ -572,6 +572,7 @@ public class CarRepairApplyFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onError(Throwable e) { //压缩出现错误时调用
                         Log.e("------>TAG", e.toString());
+                        showImageViewDialog(false);
                     }
                 }).setRenameListener(new OnRenameListener() { //指定压缩后的图片如何命名
             @Override
