@@ -197,6 +197,9 @@ public class CarRepairListFragment extends BaseFragment implements SwipeRefreshL
             public void onErrorResponse(VolleyError e) {
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         }, context, false));
     }
