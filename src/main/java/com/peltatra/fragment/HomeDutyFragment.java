@@ -214,6 +214,9 @@ public class HomeDutyFragment extends BaseFragment implements SwipeRefreshLayout
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
+                if(page > 1){
+                    page--;
+                }
             }
         }, context, false);
         queue.add(request);
