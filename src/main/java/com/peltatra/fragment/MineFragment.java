@@ -511,6 +511,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // 10 and any code other than 20 or 30 set showAuthDialog, so an unknown code is shown as a
         // failed check and prompts for re-authentication.
         int state = user.getPass_state();
+        showAuthDialog = false;
         if (state == 10) {
             auth = "去认证";
             showAuthDialog = true;
@@ -527,8 +528,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Runs right after getUserInfo() is queued, so the flag still reflects the last completed
-     * setShow(), not the request just sent. setShow() only ever sets it to true, so once a pending
-     * or failed state has been seen, the dialog stays eligible for the life of this fragment.
+     * setShow(), not the request just sent. setShow() recomputes it each time, so the dialog is
+     * eligible only while the last seen state is pending or failed.
      */
     private void showAuthDialog() {
         if (!showAuthDialog) {
