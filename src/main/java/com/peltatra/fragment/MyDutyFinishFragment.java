@@ -62,6 +62,10 @@ public class MyDutyFinishFragment extends BaseFragment implements SwipeRefreshLa
      * 1-based page sent to the server. onRefresh resets it and only onLoadNext advances it.
      */
     private int page = 1;
+    /**
+     * Advanced by onRefresh so responses to requests sent before it are ignored.
+     */
+    private int loadGeneration;
     private CustomDateToPicker datePicker;
     /**
      * tv_time  显示时间
@@ -168,6 +172,8 @@ public class MyDutyFinishFragment extends BaseFragment implements SwipeRefreshLa
         // Both loading indicators are cleared in the success callback and in the error callback.
         swipeRefreshLayout.setRefreshing(true);
         recyclerView.setLoadingState(true);
+        final int generation = loadGeneration;
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("status", "30");
         params.put("page", String.valueOf(page));
@@ -184,6 +190,9 @@ public class MyDutyFinishFragment extends BaseFragment implements SwipeRefreshLa
                 HomeDutyBean.class, params, new Response.Listener<HomeDutyBean>() {
             @Override
             public void onResponse(HomeDutyBean response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
                 if (response != null && response.getData() != null) {
@@ -209,8 +218,14 @@ public class MyDutyFinishFragment extends BaseFragment implements SwipeRefreshLa
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
+                if (requestPage == page && page > 1) {
+                    page--;
+                }
             }
         }, context, false));
     }
@@ -223,6 +238,7 @@ public class MyDutyFinishFragment extends BaseFragment implements SwipeRefreshLa
     public void onRefresh() {
         isEnd = false;
         page = 1;
+        loadGeneration++;
         dutyListAdapter.cleanData();
         getData();
     }
@@ -331,7 +347,7 @@ public class MyDutyFinishFragment extends BaseFragment implements SwipeRefreshLa
                 @Override
                 public void onResponse(CarHistoryListBean response) {
                     if (response != null && response.getData() != null) {
-                        if (response.getStatus() == 200) {
+                        if (response.getStatus() == 200 && cars.isEmpty()) {
                             carLists.addAll(response.getData());
                             for (int i = 0; i < carLists.size(); i++) {
                                 BaseListBean comment = new BaseListBean();
