@@ -115,12 +115,12 @@ public class MyMoneyApplyFragment extends BaseFragment implements ApplyListAdapt
             setTime(getArguments().getString("date"));
         } else {
             initStartDatePicker();
+            getData();
         }
         // Tab 0 always ends up with the filter row hidden, even though setTime made it visible.
         if (tab == 0) {
             ll_filter.setVisibility(View.GONE);
         }
-        getData();
     }
 
     private void initStartDatePicker() {
@@ -200,13 +200,13 @@ public class MyMoneyApplyFragment extends BaseFragment implements ApplyListAdapt
 
     /**
      * Takes the year and month and builds a range from day 1 at 00:00:00 to the last day at
-     * 00:00:00. For example, getMonthOfDay(2023, 2) returns 28, so the end becomes "-28 00:00:00".
+     * 23:59:59. For example, getMonthOfDay(2023, 2) returns 28, so the end becomes "-28 23:59:59".
      */
     public void setTime(String time) {
         try {
             start_time = time + "-01 00:00:00";
             int day = getMonthOfDay(Integer.parseInt(time.split("-")[0]), Integer.parseInt(time.split("-")[1]));
-            end_time = time + "-" + day + " 00:00:00";
+            end_time = time + "-" + day + " 23:59:59";
             ll_time_layout.setVisibility(View.VISIBLE);
             ll_filter.setVisibility(View.VISIBLE);
             tv_filter.setVisibility(View.GONE);
