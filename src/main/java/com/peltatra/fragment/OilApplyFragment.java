@@ -1,5 +1,6 @@
 package com.peltatra.fragment;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -372,6 +373,7 @@ public class OilApplyFragment extends BaseFragment implements View.OnClickListen
                                 bt_post.setBackgroundResource(R.drawable.theme_corners);
                                 bt_post.setEnabled(true);
                                 bt_post.setText("去申请");
+                                ll_apply_price.setEnabled(true);
                             }
                             if (oilBaseData.getCard_no_list().size() == 1) {//只有一张充值卡
                                 choseCard = oilBaseData.getCard_no_list().get(0);
@@ -511,8 +513,9 @@ public class OilApplyFragment extends BaseFragment implements View.OnClickListen
         ImageView iv_add = view.findViewById(R.id.iv_add);
         ImageView iv_reduce = view.findViewById(R.id.iv_reduce);
         TextView tv_remind = view.findViewById(R.id.tv_remind);
-        // The upper bound shown is oilPrice at the time the dialog opens, not suggestPrice.
-        tv_remind.setText("申请范围：" + (int) Double.parseDouble(oilBaseData.getTop_up_min()) + "元-" + (int) oilPrice + "元");
+        // The upper bound shown is suggestPrice, the same ceiling the add button stops at.
+        tv_remind.setText("申请范围：" + (int) Double.parseDouble(oilBaseData.getTop_up_min()) + "元-" + (int) suggestPrice + "元");
+        final double openPrice = oilPrice;
         tv_price.setText((int) oilPrice + "元");
         iv_add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -542,14 +545,21 @@ public class OilApplyFragment extends BaseFragment implements View.OnClickListen
                 if (oilPrice < 100) {//不足100不再减少
                     return;
                 }
-                oilPrice -= 100;
+                oilPrice = Math.max(oilPrice - 100, minCount);
                 tv_price.setText((int) oilPrice + "元");
             }
         });
         tv_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
+            }
+        });
+        // Cancelling, by this button, back or a tap outside, puts back the amount it opened with.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                oilPrice = openPrice;
             }
         });
         tv_right.setOnClickListener(new View.OnClickListener() {
