@@ -47,6 +47,7 @@ public class OilListFragment extends BaseFragment implements SwipeRefreshLayout.
     private LinearLayout ll_time_layout;
     private boolean isEnd;
     private int page = 1;
+    private int requestSeq;
     private String start_time = "";
     private String end_time = "";
     private TextView tv_time;
@@ -145,6 +146,7 @@ public class OilListFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onRefresh() {
         isEnd = false;
         page = 1;
+        requestSeq++;
         oilListAdapter.cleanData();
         getData();
     }
@@ -170,10 +172,14 @@ public class OilListFragment extends BaseFragment implements SwipeRefreshLayout.
         map.put("start_time", start_time);
         map.put("end_time", end_time);
         ll_no_data.setVisibility(View.GONE);
+        final int seq = requestSeq;
         queue.add(new GsonRequest<OilListBean>(Request.Method.POST, Interfaces.OIL_LIST,
                 OilListBean.class, map, new Response.Listener<OilListBean>() {
             @Override
             public void onResponse(OilListBean response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
                 if (response != null && response.getData() != null) {
@@ -201,9 +207,15 @@ public class OilListFragment extends BaseFragment implements SwipeRefreshLayout.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
-                // A failure only stops the indicators. page, isEnd and the list keep their values.
+                // A failure stops the indicators and steps page back. isEnd and the list keep their values.
                 recyclerView.setLoadingState(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         }, context, false));
     }
