@@ -481,6 +481,10 @@ public class PubDutyFragment extends BaseFragment implements View.OnClickListene
                     // 2). A partial set returns 1 and sends nothing. Both paths first ask
                     // checkBoxNum about repeated box numbers.
                     if (checkBoxTicket() == 0) {
+                        if (boxCounts == 2 && at_box1.getText().toString().equalsIgnoreCase(at_box2.getText().toString())) {
+                            showLongToast("箱号1，2不能一样！");
+                            return;
+                        }
                         checkBoxNum(1);
                     }
                     if (checkBoxTicket() == 2) {
@@ -701,6 +705,7 @@ public class PubDutyFragment extends BaseFragment implements View.OnClickListene
                         if (isContinue) {
                             postBoxTicket(id, childId, isRepeat);
                         } else {
+                            SharedPreferencesUtils.set("ChangeList", true);
                             tv_costumer.setText("");
                             customerId = "";
                             tv_start_station.setText("");
@@ -720,7 +725,17 @@ public class PubDutyFragment extends BaseFragment implements View.OnClickListene
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                SharedPreferencesUtils.set("ChangeList", true);
+                tv_costumer.setText("");
+                customerId = "";
+                tv_start_station.setText("");
+                start_stationId = "";
+                tv_end_station.setText("");
+                end_stationId = "";
+                tv_duty_type.setText("");
+                dutyTypeId = "";
+                deleteBox(0);
+                showRemindDialog("任务已发布，箱号提交失败，请过后补充箱号和小票信息！");
             }
         }, context, !isContinue));
     }
@@ -745,8 +760,8 @@ public class PubDutyFragment extends BaseFragment implements View.OnClickListene
         if (boxCounts == 2) {
             params.put("bill_photo_time_2", tv_picket_time.getText().toString());
             params.put("customer_number_2", at_box2.getText().toString().toUpperCase());
-            // The two numbers must differ as typed; on equal text the ticket request is not sent.
-            if (at_box1.getText().toString().equals(at_box2.getText().toString())) {
+            // The two numbers must differ, ignoring case; on equal text the ticket request is not sent.
+            if (at_box1.getText().toString().equalsIgnoreCase(at_box2.getText().toString())) {
                 showLongToast("箱号1，2不能一样！");
                 return;
             }
@@ -796,6 +811,10 @@ public class PubDutyFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(PubDutyBaseBean response) {
                 if (response != null) {
                     if (response.getData() != null && response.getStatus() == 200) {
+                        customers.clear();
+                        stations.clear();
+                        dutyTypes.clear();
+                        boxes.clear();
                         ArrayList<PubDutyBaseBean.Customer_list> customer_list = response.getData().getCustomer_list();
                         for (int i = 0; i < customer_list.size(); i++) {
                             BaseListBean bean = new BaseListBean();
