@@ -62,6 +62,7 @@ public class TicketFragment extends BaseFragment implements SwipeRefreshLayout.O
      * onRefresh clears it.
      */
     private boolean isEnd;
+    private int requestSeq;
     private TicketListAdapter adapter;
     private TextView tv_car,tv_time,tv_all;
     /**
@@ -126,9 +127,10 @@ public class TicketFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onResponse(TicketFilterBean response) {
                 // On a failed or non-200 response, carList stays empty and the car dialog opens
-                // with no rows. Rows are only appended, so this runs once, from onActivityCreated.
+                // with no rows. The list is cleared first, so a repeat run replaces the rows.
                 if (response!=null&&response.getData()!=null&&response.getStatus()==200){
                     ArrayList<TicketFilterBean.CarList> clist=response.getData().getCar_list();
+                    carList.clear();
                     // Picking this leading row sets carId back to "", which drops the car filter.
                     BaseListBean baseListBean=new BaseListBean();
                     baseListBean.setId("");
@@ -161,9 +163,11 @@ public class TicketFragment extends BaseFragment implements SwipeRefreshLayout.O
         map.put("start_add_time",start_time);
         map.put("end_add_time",end_time);
         map.put("car_id",carId);
+        final int seq=++requestSeq;
         queue.add(new GsonRequest<TicketListBean>(Request.Method.POST,Interfaces.TICKET_LIST, TicketListBean.class, map, new Response.Listener<TicketListBean>() {
             @Override
             public void onResponse(TicketListBean response) {
+                if (seq!=requestSeq) return;
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
                 if (response!=null&&response.getStatus()==200&&response.getData()!=null){
@@ -181,7 +185,7 @@ public class TicketFragment extends BaseFragment implements SwipeRefreshLayout.O
                     }else {
                         isEnd=true;
                     }
-                }else {
+                }else if (response!=null){
                     showToast(response.getMsg());
                 }
 
@@ -189,6 +193,8 @@ public class TicketFragment extends BaseFragment implements SwipeRefreshLayout.O
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (seq!=requestSeq) return;
+                if (page>1) page--;
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
             }
