@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -30,6 +31,14 @@ public class LocationUtils {
     public static LocationClient mLocationClient = null;
     private MyLocationListener myLocationListener;
     private LocationClientOption option;
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
 
     public LocationUtils(Context context) {
         this.context = context;
@@ -113,7 +122,7 @@ public class LocationUtils {
         params.put("longitude", String.valueOf(location.getLongitude()));
         params.put("latitude", String.valueOf(location.getLatitude()));
 
-        Volley.newRequestQueue(context).add(new GsonRequest<LocationBean>(Request.Method.POST, Interfaces.POST_LOCAL, LocationBean.class, params, new Response.Listener<LocationBean>() {
+        getRequestQueue(context).add(new GsonRequest<LocationBean>(Request.Method.POST, Interfaces.POST_LOCAL, LocationBean.class, params, new Response.Listener<LocationBean>() {
             @Override
             public void onResponse(LocationBean response) {
                 if (response != null) {
