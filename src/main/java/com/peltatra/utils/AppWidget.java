@@ -26,6 +26,7 @@ public class AppWidget extends AppWidgetProvider {
     private AppWidgetManager appWidgetManager;
     private int[] appWidgetIds;
     private int progress ;
+    private static Handler sRunningHandler;
 
     /**
      * Message 0 redraws the clock and progress bar, then posts itself again after 1000 ms. It
@@ -38,15 +39,17 @@ public class AppWidget extends AppWidgetProvider {
             switch (msg.what) {
                 case 0:
                     SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
-                    remoteViews.setTextViewText(R.id.tv_title, sdf.format(new Date()));
-                    remoteViews.setProgressBar(R.id.pbar, 100, progress, false);
+                    // Each tick draws on a copy of the views onUpdate built, so actions don't pile up.
+                    RemoteViews views = remoteViews.clone();
+                    views.setTextViewText(R.id.tv_title, sdf.format(new Date()));
+                    views.setProgressBar(R.id.pbar, 100, progress, false);
                     // Shown values run 0, 1..100, then wrap to 1..100. After showing 100, progress
                     // resets to 0 and is then incremented to 1.
                     if (progress==100){
                         progress =0;
                     }
                     progress++;
-                    appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
+                    appWidgetManager.updateAppWidget(appWidgetIds, views);
                     handler.sendEmptyMessageDelayed(0, 1000);
                     break;
             }
@@ -67,6 +70,10 @@ public class AppWidget extends AppWidgetProvider {
             // The same RemoteViews is pushed to every instance, so all instances look identical.
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
+        if (sRunningHandler != null) {
+            sRunningHandler.removeMessages(0);
+        }
+        sRunningHandler = handler;
         handler.sendEmptyMessage(0);
         Log.e("-------->3", "onUpdate");
     }
@@ -86,6 +93,10 @@ public class AppWidget extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
+        if (sRunningHandler != null) {
+            sRunningHandler.removeMessages(0);
+            sRunningHandler = null;
+        }
         Log.e("-------->", "onDisabled2");//该窗口小部件的最后一个实例已被删除时调用此。
     }
 
