@@ -53,6 +53,7 @@ public class HttpClient {
             if (conn.getResponseCode() == 404) {
                 // Only 404 gives null. Other error codes make getInputStream throw, which returns
                 // "null" from the catch.
+                conn.disconnect();
                 return null;
             }
             BufferedReader bufferReader = null;
@@ -73,6 +74,7 @@ public class HttpClient {
             while ((tempLine = bufferReader.readLine()) != null) {
                 result.append(tempLine);
             }
+            bufferReader.close();
 
             // HttpURLConnection reports the status line under a null key, hence the null check.
             // The "Set-Cookie" match is case-sensitive.
@@ -102,6 +104,9 @@ public class HttpClient {
             return result.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.disconnect();
+            }
             return "null";
         }
     }
@@ -168,12 +173,13 @@ public class HttpClient {
      * empty, no body is written.
      */
     public static String post(String url, Map<String, String> map1, Map<String, String> map2,String charset) {
+        HttpURLConnection con = null;
         try {
             // 构建URL对象
             URL httpUrl = new URL(url);
             // Only the connect phase is limited to 120000 ms (2 minutes). Reading uses the
             // connection's default timeout.
-            HttpURLConnection con = (HttpURLConnection) httpUrl.openConnection();
+            con = (HttpURLConnection) httpUrl.openConnection();
             // 设置为true，链接转入到可写模式
             con.setDoOutput(true);
             // 关闭缓存
@@ -235,11 +241,15 @@ public class HttpClient {
             while ((tempLine = bufferReader.readLine()) != null) {
                 result.append(tempLine);
             }
+            bufferReader.close();
             // 断开链接
             con.disconnect();
             return result.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            if (con != null) {
+                con.disconnect();
+            }
             return null;
         }
     }
