@@ -33,6 +33,12 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
     protected abstract void initUI();
 
     protected abstract void initData();
