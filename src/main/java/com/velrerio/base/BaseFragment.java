@@ -23,6 +23,14 @@ public class BaseFragment extends Fragment {
         queue = Volley.newRequestQueue(context);
     }
 
+    @Override
+    public void onDetach() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDetach();
+    }
+
     public void showToast(String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
