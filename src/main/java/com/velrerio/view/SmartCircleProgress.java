@@ -21,7 +21,7 @@ public class SmartCircleProgress extends View {
             mWhitePaint, mSmallWhitePaint;
     private int mWidth = 0, mHeight = 0, mProgressSize = 25;
     private int mProgress = 0, begin = 0;
-    private int mMaxProgress = 100;
+    private int mMaxProgress = 100 * 100;
     private int lineSize = 2;
     private int offset = 5;
     private int duration = 400;  //动画时间
@@ -110,6 +110,7 @@ public class SmartCircleProgress extends View {
             if (stringLowProgress == null) {
                 stringLowProgress = "";
             }
+            typedArray.recycle();
         }
         initValueAnimator();
     }
