@@ -16,8 +16,10 @@ public class TicketListActivity extends BaseActivity {
         // This layout is used only for its fl_layout container, which hosts the fragment.
         setContentView(R.layout.activity_repair_edit);
 
-        TicketFragment fragment = new TicketFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_layout, fragment).commit();
+        if (savedInstanceState == null) {
+            TicketFragment fragment = new TicketFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_layout, fragment).commit();
+        }
     }
 
     /**

@@ -137,8 +137,10 @@ public class ChatListFragment extends BaseFragment {
 
 
         // Puts the conversation list into R.id.layout as a child fragment.
-        ConversationListFragment listFragment = new ConversationListFragment();
-        getChildFragmentManager().beginTransaction().add(R.id.layout,listFragment).commit();
+        if (savedInstanceState == null) {
+            ConversationListFragment listFragment = new ConversationListFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.layout,listFragment).commit();
+        }
         // Registers ChatDetailActivity as the conversation screen, which the routing call in
         // onConversationClick below relies on.
         RouteUtils.registerActivity(RouteUtils.RongActivityType.ConversationActivity, ChatDetailActivity.class);
