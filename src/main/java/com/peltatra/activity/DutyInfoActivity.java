@@ -1978,8 +1978,8 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * A null location clears address. The first real fix fills address and tv_address, then stops
-     * the client.
+     * A null location clears address. The first real fix fills address (empty when the fix has
+     * none) and tv_address, then stops the client.
      */
     private class MyLocationListener extends BDAbstractLocationListener {
         @Override
@@ -1989,7 +1989,7 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             Log.e("------->任务定位", "定位成功");
-            address = location.getAddrStr() + location.getLocationDescribe();
+            address = location.getAddrStr() == null ? "" : location.getAddrStr() + location.getLocationDescribe();
             longitude = location.getLongitude() + "";
             latitude = location.getLatitude() + "";
             tv_address.setText(address);

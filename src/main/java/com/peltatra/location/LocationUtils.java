@@ -113,7 +113,7 @@ public class LocationUtils {
     private void upLocal(BDLocation location) {
         SharedPreferencesUtils.set("longitude", location.getLongitude() + "");
         SharedPreferencesUtils.set("latitude", location.getLatitude() + "");
-        SharedPreferencesUtils.set("address", location.getAddrStr() + location.getLocationDescribe());
+        SharedPreferencesUtils.set("address", location.getAddrStr() == null ? "" : location.getAddrStr() + location.getLocationDescribe());
         if (!UserUtils.isLogin()) {
             stopLocation();
             return;
