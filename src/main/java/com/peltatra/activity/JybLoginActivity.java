@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.peltatra.R;
 import com.peltatra.bean.JybHomeBean;
 import com.peltatra.bean.JybJSDutyBean;
@@ -198,7 +197,7 @@ public class JybLoginActivity extends BaseActivity implements View.OnClickListen
             }
         }, params, showLoading);
 
-        Volley.newRequestQueue(context).add(request);
+        queue.add(request);
 
     }
 
