@@ -246,6 +246,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         showLongToast("短信已发送注意查收！");
                         //开始倒计时
                         time = 180;
+                        handler.removeMessages(0);
                         Message msg = new Message();
                         msg.what = 0;
                         handler.sendMessage(msg);
