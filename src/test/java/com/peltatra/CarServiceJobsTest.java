@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** J28-J31: repair, maintenance, annual inspection and the monthly vehicle check, as a driver does them. */
+/** Repair, maintenance, annual inspection and the monthly vehicle check, as a driver does them. */
 @RunWith(RobolectricTestRunner.class)
 public class CarServiceJobsTest {
 

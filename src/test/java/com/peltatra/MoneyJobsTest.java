@@ -35,7 +35,7 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24-J27: income, the wage slip and its parts, wage advances, fuel; the seeded money is dated in the current month. */
+/** Income, the wage slip and its parts, wage advances, fuel; the seeded money is dated in the current month. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
     @Test

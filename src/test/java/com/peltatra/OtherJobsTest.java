@@ -65,7 +65,7 @@ import javax.net.ssl.SSLSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherJobsTest {
-    /** J1: the services BaseApplication sets up when the process starts. */
+    /** The services BaseApplication sets up when the process starts. */
     @Test
     public void startUpServices() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
@@ -91,7 +91,7 @@ public class OtherJobsTest {
         assertEquals(1.2f, screen.getResources().getConfiguration().fontScale, 0);
     }
 
-    /** J42: the widget, found through the manifest, shows the time and moves its bar every second. */
+    /** The widget, found through the manifest, shows the time and moves its bar every second. */
     @Test
     public void clockWidgetTicks() {
         Context app = RuntimeEnvironment.getApplication();
@@ -109,7 +109,7 @@ public class OtherJobsTest {
         assertEquals(3, ((ProgressBar) view.findViewById(R.id.pbar)).getProgress());
     }
 
-    /** J43: the document comes from the file host; without the X5 reading core the reader refuses it. */
+    /** The document comes from the file host; without the X5 reading core the reader refuses it. */
     @Test
     public void documentPreviewDownloadsThenMeetsTheReader() throws Exception {
         FileCheckActivity screen = Robolectric.buildActivity(FileCheckActivity.class).setup().get();
@@ -120,7 +120,7 @@ public class OtherJobsTest {
         assertTrue(doc, doc.startsWith("{\\rtf1") && doc.contains("\\u-28826?\\u-27105?"));
     }
 
-    /** J44: the help page the screen loads is served over plain http. */
+    /** The help page the screen loads is served over plain http. */
     @Test
     public void helpPage() throws Exception {
         HelpActivity screen = Robolectric.buildActivity(HelpActivity.class).setup().get();
@@ -130,7 +130,7 @@ public class OtherJobsTest {
         assertTrue(page, page.contains("忘记密码怎么办？"));
     }
 
-    /** J45: the front camera with its settings applied; three photos 5 s apart, a failed focus retried. */
+    /** The front camera with its settings applied; three photos 5 s apart, a failed focus retried. */
     @Test
     public void timedFrontCameraPhotos() {
         Camera.CameraInfo front = new Camera.CameraInfo();
@@ -151,7 +151,7 @@ public class OtherJobsTest {
         assertFalse(ReflectionHelpers.<Handler>getField(screen, "handler").hasMessages(0));
     }
 
-    /** J46: the port demo logs in over OkHttp, keeps the session and reads the area list with it. */
+    /** The port demo logs in over OkHttp, keeps the session and reads the area list with it. */
     @Test
     public void portDemoLogsInThenReadsTheAreas() {
         AppRun.stub("POST", "/__stub/reset");
@@ -161,7 +161,7 @@ public class OtherJobsTest {
         assertTrue(((String) SharedPreferencesUtils.get("JSESSIONID", "")).startsWith("JSESSIONID="));
     }
 
-    /** J46: the location demo toasts the time and address of the device's fix every 5 s. */
+    /** The location demo toasts the time and address of the device's fix every 5 s. */
     @Test
     public void locationDemoToastsEveryFiveSeconds() {
         LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);

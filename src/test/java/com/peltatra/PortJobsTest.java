@@ -75,7 +75,7 @@ public class PortJobsTest {
         return jyb;
     }
 
-    /** J39 up to the binding: port login, the area 北岸, the car 鲁B12345 chosen. */
+    /** Up to the binding: port login, the area 北岸, the car 鲁B12345 chosen. */
     static JybConfigCarActivity chosen() {
         return chosen(portLogin());
     }
@@ -104,7 +104,7 @@ public class PortJobsTest {
         return config;
     }
 
-    /** J39 up to the home screen: the chosen car bound. */
+    /** Up to the home screen: the chosen car bound. */
     static JybHomeActivity home() {
         JybConfigCarActivity config = chosen();
         click(config, R.id.bt_config);
@@ -118,7 +118,7 @@ public class PortJobsTest {
         assertTrue(shown, shown.contains("鲁B12345\n身份证号\n370211198805120316\n车队\n顺达车队\n车辆编号\nQD-0817\n作业区域\n北岸作业区"));
     }
 
-    /** J40: offers of the area, accept one, finish it once the box is loaded, take the car off. */
+    /** Offers of the area, accept one, finish it once the box is loaded, take the car off. */
     @Test
     public void driverWorksATaskAndTakesTheCarOff() throws Exception {
         click(home(), R.id.ll_2);
@@ -155,7 +155,7 @@ public class PortJobsTest {
         assertTrue(port("appInfo/appGetCarBycd.do?carNo=B12345").contains("\"sjxm\":\"\""));
     }
 
-    /** J41: the unconfirmed tasks of the last ten days, one confirmed, then all. */
+    /** The unconfirmed tasks of the last ten days, one confirmed, then all. */
     @Test
     public void driverConfirmsFinishedTasks() throws Exception {
         click(home(), R.id.ll_4);

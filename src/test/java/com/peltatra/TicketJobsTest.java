@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class TicketJobsTest {
-    /** J38: a batch of ticket photos for the driver's car, then the batches and the new batch's photos. */
+    /** A batch of ticket photos for the driver's car, then the batches and the new batch's photos. */
     @Test
     public void driverHandsInTicketPhotosAndFollowsThem() throws Exception {
         MainActivity main = login();
