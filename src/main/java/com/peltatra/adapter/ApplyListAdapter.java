@@ -105,6 +105,7 @@ public class ApplyListAdapter extends RecyclerView.Adapter {
             ll_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onItemDeleteListener.onItemDelete(listBeans.get(getAdapterPosition()).getId());
                 }
             });

@@ -125,6 +125,7 @@ public class CarCareListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (v.getId()) {
                 case R.id.tv_mobile:
                     BaseUtils.callPhone(context, dutyListBeans.get(getAdapterPosition()).getMaintenance_shop_contact_phone());

@@ -84,6 +84,7 @@ public class CarCheckHistoryListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The row is looked up at click time, so the callback gets the entry now at that
             // position rather than the one bound earlier.
             onItemClickListener.onItemClickListener(listBeans.get(getAdapterPosition()));

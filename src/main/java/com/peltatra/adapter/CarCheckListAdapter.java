@@ -106,6 +106,7 @@ public class CarCheckListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             onItemClickListener.onItemClickListener(listBeans.get(getAdapterPosition()));
         }
     }

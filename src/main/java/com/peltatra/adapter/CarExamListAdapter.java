@@ -146,6 +146,7 @@ public class CarExamListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             int i = v.getId();
             if (i == R.id.bt_set) {
                 // tab 1 opens the edit page, the other tabs the detail page

@@ -138,6 +138,7 @@ public class CarListAdapter extends RecyclerView.Adapter {
             // Only car rows use this holder. This index mapping must stay in step with
             // onBindViewHolder.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             if (adapterPosition<=listHeadBeans.size()&&adapterPosition>0){
                 car_number= listHeadBeans.get(adapterPosition-1).getCar_number();
                 car_id = listHeadBeans.get(adapterPosition-1).getCar_id();

@@ -153,6 +153,7 @@ public class CarRepairListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Each case looks up the row with getAdapterPosition at click time, so it reads the
             // current data rather than the position that was bound.
             switch (view.getId()) {

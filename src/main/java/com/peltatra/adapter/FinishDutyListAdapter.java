@@ -175,6 +175,7 @@ public class FinishDutyListAdapter extends RecyclerView.Adapter {
             ll_edit_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Opens the same detail as a card tap. The "id" extra carries child_id, and
                     // isReject is true only when is_reject_bill_photo is 1.
                     context.startActivity(new Intent(context, DutyInfoActivity.class)
@@ -189,6 +190,7 @@ public class FinishDutyListAdapter extends RecyclerView.Adapter {
             ll_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onDeleteItemListener.deleteItem(dutyListBeans.get(getAdapterPosition()).getId(), dutyListBeans.get(getAdapterPosition()).getChild_id());
                 }
             });
@@ -196,6 +198,7 @@ public class FinishDutyListAdapter extends RecyclerView.Adapter {
             ll_delete_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onDeleteItemListener.deleteItem(dutyListBeans.get(getAdapterPosition()).getId(), dutyListBeans.get(getAdapterPosition()).getChild_id());
                 }
             });
@@ -203,6 +206,7 @@ public class FinishDutyListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Position is read at click time rather than captured at bind, so it follows rows
             // moved by later data changes.
             context.startActivity(new Intent(context, DutyInfoActivity.class)

@@ -248,6 +248,7 @@ public class HomeDutyListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Button and delete clicks pass the adapter position to the listener. Any other click
             // opens DutyInfoActivity with child_id under the key "id".
             switch (v.getId()) {

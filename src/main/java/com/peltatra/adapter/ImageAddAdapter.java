@@ -190,7 +190,11 @@ public class ImageAddAdapter extends RecyclerView.Adapter {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new ShowBigImageDialog(context).setImageUrl(imgUrls.get(getAdapterPosition()));
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    new ShowBigImageDialog(context).setImageUrl(imgUrls.get(pos));
                 }
             });
         }

@@ -98,6 +98,7 @@ public class ImageListAdapter extends RecyclerView.Adapter{
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     new ShowBigImageDialog(context).setImageUrl(urls.get(getAdapterPosition()));
                 }
             });

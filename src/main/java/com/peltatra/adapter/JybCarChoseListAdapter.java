@@ -106,6 +106,7 @@ public class JybCarChoseListAdapter extends RecyclerView.Adapter{
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Taps on bound vehicles stop here with a toast. The listener is only ever called with
             // free vehicles.
             if(!TextUtils.isEmpty(listBeans.get(getAdapterPosition()).getSjxm())){

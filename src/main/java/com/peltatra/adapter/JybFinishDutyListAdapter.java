@@ -136,6 +136,7 @@ public class JybFinishDutyListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The edit and config buttons share this handler, and the view id chooses the
             // callback.
             switch (v.getId()) {

@@ -67,8 +67,8 @@ public class JybJSDutyListAdapter extends RecyclerView.Adapter {
                 viewHolder.tv_surplus.setText(bean.getYwccount());
                 viewHolder.tv_doing.setText(bean.getWccount());
                 // KXZQ rows hide the surplus count and its title. JG and SG rows show them again,
-                // because a recycled view may have hidden them. Other codes leave the visibility
-                // and type text as they were, and a null code throws.
+                // because a recycled view may have hidden them. Other codes clear the type text but
+                // leave the visibility as it was, and a null code throws.
                 switch (bean.getZylb()) {
                     case "JG":
                         viewHolder.tv_surplus.setVisibility(View.VISIBLE);
@@ -84,6 +84,9 @@ public class JybJSDutyListAdapter extends RecyclerView.Adapter {
                         viewHolder.tv_surplus.setVisibility(View.GONE);
                         viewHolder.tv_surplus_title.setVisibility(View.GONE);
                         viewHolder.tv_type.setText("空箱直取");
+                        break;
+                    default:
+                        viewHolder.tv_type.setText("");
                         break;
                 }
                 // The checked state is set from the bean on every bind, because row views are

@@ -92,6 +92,7 @@ public class MeetListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The position is read at click time, so the URL belongs to the row as it is now.
             JumpUtils.jumpToBrowser(context,messageList.get(getAdapterPosition()).getUrl(),"会议详情");
         }

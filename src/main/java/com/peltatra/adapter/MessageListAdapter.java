@@ -108,6 +108,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Passes the whole Data object as the "data" extra. The cast throws ClassCastException
             // unless MessageBean.Data is Serializable. The listener then gets the same adapter
             // index that setRead takes, along with the message id.

@@ -194,6 +194,7 @@ public class SafeEducationDetailListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The position is read at click time, so it follows rows moved since binding.
             onItemClickListener.onItemClickListener(courseware_lists.get(getAdapterPosition()));
         }

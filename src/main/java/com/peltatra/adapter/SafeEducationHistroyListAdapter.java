@@ -83,6 +83,7 @@ public class SafeEducationHistroyListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Passes the item found at the holder's current adapter position, read when the click
             // happens.
             onItemClickListener.onItemClickListener(listBeans.get(getAdapterPosition()));

@@ -154,6 +154,7 @@ public class SafeEducationListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The child views take their own clicks, so the final else handles only taps on the
             // row itself. Both screens it can open receive the train id under the key "train_id".
             if (v.getId() == R.id.bt_set) {

@@ -70,10 +70,10 @@ public class SafeEducationTestRecordListAdapter extends RecyclerView.Adapter {
                 List<String> list2 = new ArrayList<>();//司机答案
                 for (int k = 0, len = test_question.getOption().size(); k < len; k++) {
                     // An option counts as correct only when it is flagged right and its id also
-                    // appears in the right-answer id string. The id check is a text containment
-                    // test.
+                    // appears in the right-answer id string. The id check matches whole ids, not
+                    // substrings.
                     if (test_question.getOption().get(k).getIs_right() == 1
-                            && test_question.getRight_answer_id().contains(test_question.getOption().get(k).getId() + "")) {
+                            && containsId(test_question.getRight_answer_id(), test_question.getOption().get(k).getId() + "")) {
                         list.add(index[k]);
                     }
                     if (containsId(test_question.getDriver_answer_id(), test_question.getOption().get(k).getId() + "")) {
