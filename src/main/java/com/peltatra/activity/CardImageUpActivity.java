@@ -327,6 +327,7 @@ public class CardImageUpActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Throwable e) {
                         Log.e("------>TAG", e.toString());
+                        showToast("图片异常，请稍后再试！");
                     }
                 })
                 .setRenameListener(new OnRenameListener()

@@ -270,11 +270,11 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
 
-                    // A failed compression is dropped without notice. Nothing is uploaded, so a
+                    // A failed compression shows a toast. Nothing is uploaded, so a
                     // head photo that fails leaves head_img empty and blocks posting.
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("图片异常，请稍后再试！");
                     }
                 }).setRenameListener(new OnRenameListener() {
             @Override

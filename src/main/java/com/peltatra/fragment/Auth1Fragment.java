@@ -487,6 +487,7 @@ public class Auth1Fragment extends BaseFragment implements View.OnClickListener 
                     @Override
                     public void onError(Throwable e) {
                         Log.e("------>TAG", e.toString());
+                        showToast("图片异常，请稍后再试！");
                     }
                 }).setRenameListener(new OnRenameListener() {
             @Override

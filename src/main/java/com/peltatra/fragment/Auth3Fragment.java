@@ -523,6 +523,7 @@ public class Auth3Fragment extends BaseFragment implements View.OnClickListener 
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
                         Log.e("------>TAG", e + "");
+                        showToast("图片异常，请稍后再试！");
                     }
                 }).setRenameListener(new OnRenameListener() {
             @Override
