@@ -281,7 +281,9 @@ public class Auth4Fragment extends BaseFragment implements View.OnClickListener 
                 if (null != response) {
                     if (response.getStatus() == 200) {
                         JumpUtils.jumpToClass(context, AuthSucessActivity.class);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     } else {
                         showLongToast(response.getMsg());
                     }

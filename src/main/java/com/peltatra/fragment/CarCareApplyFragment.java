@@ -326,7 +326,9 @@ public class CarCareApplyFragment extends BaseFragment implements View.OnClickLi
                             if (response.getStatus() == 200) {
                                 if (isEdit) {
                                     showToast("修改成功！");
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 } else {
                                     showToast("申请成功！");
                                     tv_factory.setText("");

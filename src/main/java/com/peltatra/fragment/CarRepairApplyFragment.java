@@ -310,7 +310,9 @@ public class CarRepairApplyFragment extends BaseFragment implements View.OnClick
                         // images and moves the pager to page 1.
                         if (isEdit){
                             showToast("修改成功！");
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                             return;
                         }
                         showToast("申请成功！");
