@@ -161,6 +161,9 @@ public class HttpClient {
             return result;
         }catch (Exception e){
             e.printStackTrace();
+            if (conn != null) {
+                conn.disconnect();
+            }
             return "null";
         }
 
@@ -260,10 +263,11 @@ public class HttpClient {
      * exception. The response body is never read.
      */
     public static String post_cookie(String url, Map<String, String> map1, Map<String, String> map2,String charset) {
+        HttpURLConnection con = null;
         try {
             // 构建URL对象
             URL httpUrl = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) httpUrl.openConnection();
+            con = (HttpURLConnection) httpUrl.openConnection();
             // 设置POST
             con.setRequestMethod("POST");
 
@@ -327,6 +331,9 @@ public class HttpClient {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+            if (con != null) {
+                con.disconnect();
+            }
             return null;
         }
     }
