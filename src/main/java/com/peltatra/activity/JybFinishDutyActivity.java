@@ -363,6 +363,9 @@ public class JybFinishDutyActivity extends BaseActivity implements View.OnClickL
             public void onErrorResponse(VolleyError error) {
                 sr_layout.setRefreshing(false);
                 rc_layout.setLoadingState(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         }, null, false);
         queue.add(jybGsonRequest);

@@ -86,6 +86,9 @@ public class SafeEducationHistoryListActivity extends BaseActivity implements Sa
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         }, context, false));
     }

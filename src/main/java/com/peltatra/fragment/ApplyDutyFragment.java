@@ -311,6 +311,11 @@ public class ApplyDutyFragment extends BaseFragment implements SwipeRefreshLayou
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (seq != requestSeq)
+                    return;
+                if (page > 1) {
+                    page--;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
                 // Any failure, on any page, shows the no-data view.

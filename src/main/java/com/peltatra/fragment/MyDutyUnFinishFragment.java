@@ -123,6 +123,9 @@ public class MyDutyUnFinishFragment extends BaseFragment implements SwipeRefresh
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         }, context, false));
     }

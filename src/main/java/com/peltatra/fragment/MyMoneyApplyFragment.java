@@ -194,6 +194,9 @@ public class MyMoneyApplyFragment extends BaseFragment implements ApplyListAdapt
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingState(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         }, context, false));
     }
