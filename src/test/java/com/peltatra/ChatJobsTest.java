@@ -285,7 +285,9 @@ public class ChatJobsTest {
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         long end = System.currentTimeMillis() + seconds * 1000L;
         until("the button held", () -> System.currentTimeMillis() >= end);
-        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, onButton ? y : 0, 0));
+        if (!onButton) { // a finger held still on the button sends no move
+            button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 0, 0));
+        }
         button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, onButton ? y : 0, 0));
     }
 

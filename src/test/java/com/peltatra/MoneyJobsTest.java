@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -117,6 +118,15 @@ public class MoneyJobsTest {
         click(oil, R.id.rb_1);
         assertTrue(texts(root).contains("1160元（点击可修改）"));
         click(oil, R.id.ll_apply_price);
+        for (int i = 0; i < 7; i++) {
+            clickInDialog(R.id.iv_reduce);
+        }
+        // the amount stops at the smallest top-up; cancelling puts back the amount the dialog opened with
+        assertEquals("500元", dialogView().<TextView>findViewById(R.id.tv_price).getText().toString());
+        clickInDialog(R.id.tv_left);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(oil, R.id.ll_apply_price);
+        assertEquals("1160元", dialogView().<TextView>findViewById(R.id.tv_price).getText().toString());
         clickInDialog(R.id.iv_reduce);
         clickInDialog(R.id.tv_right);
         click(oil, R.id.rb_2);

@@ -170,6 +170,11 @@ public class PortJobsTest {
         until("all confirmed", () -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", texts(done.findViewById(R.id.tv_unconfig_count)).trim());
         assertEquals("3", texts(done.findViewById(R.id.tv_config_count)).trim());
+        // the history tab has no confirm-all, also after going back to the unconfirmed ones
+        click(done, R.id.ll_tab_2);
+        click(done, R.id.rb_config);
+        click(done, R.id.rb_unconfig);
+        assertEquals(View.GONE, done.findViewById(R.id.tv_config_all).getVisibility());
     }
 
     /** A wrong password; the account held by another phone: the app logs in again without binding this one. */
