@@ -60,12 +60,14 @@ import java.util.Locale;
 import io.rong.push.RongPushClient;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherJobsTest {
-    /** J1: the services BaseApplication sets up when the process starts. */
+    /** The services BaseApplication sets up when the process starts. */
     @Test
-    public void startUpServices() {
+    public void startUpServices() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Object push = ReflectionHelpers.getStaticField(RongPushClient.class, "pushConfig");
         assertTrue(ReflectionHelpers.<Boolean>getField(push, "hwPush"));
@@ -76,7 +78,12 @@ public class OtherJobsTest {
         Uri remind = Uri.parse("android.resource://com.peltatra/" + R.raw.remind);
         assertEquals(remind, nm.getNotificationChannel(NotificationUtils.PushChannelID_DEFAULT).getSound());
         assertEquals(remind, nm.getNotificationChannel(NotificationUtils.PushChannelID_MI).getSound());
-        assertTrue(HttpsURLConnection.getDefaultHostnameVerifier().verify("other.example", null));
+        // HTTPS checks the server's certificate and the name on it
+        try (SSLSocket socket = (SSLSocket) HttpsURLConnection.getDefaultSSLSocketFactory().createSocket("freight.example", 443)) {
+            SSLSession session = socket.getSession();
+            assertTrue(HttpsURLConnection.getDefaultHostnameVerifier().verify("freight.example", session));
+            assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("other.example", session));
+        }
         // a start with a stored font scale: every screen made after it gets that scale
         SharedPreferencesUtils.set("fontScale", 1.2f);
         app.onCreate();
@@ -84,7 +91,7 @@ public class OtherJobsTest {
         assertEquals(1.2f, screen.getResources().getConfiguration().fontScale, 0);
     }
 
-    /** J42: the widget, found through the manifest, shows the time and moves its bar every second. */
+    /** The widget, found through the manifest, shows the time and moves its bar every second. */
     @Test
     public void clockWidgetTicks() {
         Context app = RuntimeEnvironment.getApplication();
@@ -102,7 +109,7 @@ public class OtherJobsTest {
         assertEquals(3, ((ProgressBar) view.findViewById(R.id.pbar)).getProgress());
     }
 
-    /** J43: the document comes from the file host; without the X5 reading core the reader refuses it. */
+    /** The document comes from the file host; without the X5 reading core the reader refuses it. */
     @Test
     public void documentPreviewDownloadsThenMeetsTheReader() throws Exception {
         FileCheckActivity screen = Robolectric.buildActivity(FileCheckActivity.class).setup().get();
@@ -113,7 +120,7 @@ public class OtherJobsTest {
         assertTrue(doc, doc.startsWith("{\\rtf1") && doc.contains("\\u-28826?\\u-27105?"));
     }
 
-    /** J44: the help page the screen loads is served over plain http. */
+    /** The help page the screen loads is served over plain http. */
     @Test
     public void helpPage() throws Exception {
         HelpActivity screen = Robolectric.buildActivity(HelpActivity.class).setup().get();
@@ -123,7 +130,7 @@ public class OtherJobsTest {
         assertTrue(page, page.contains("忘记密码怎么办？"));
     }
 
-    /** J45: the front camera with its settings applied; three photos 5 s apart, a failed focus retried. */
+    /** The front camera with its settings applied; three photos 5 s apart, a failed focus retried. */
     @Test
     public void timedFrontCameraPhotos() {
         Camera.CameraInfo front = new Camera.CameraInfo();
@@ -144,7 +151,7 @@ public class OtherJobsTest {
         assertFalse(ReflectionHelpers.<Handler>getField(screen, "handler").hasMessages(0));
     }
 
-    /** J46: the port demo logs in over OkHttp, keeps the session and reads the area list with it. */
+    /** The port demo logs in over OkHttp, keeps the session and reads the area list with it. */
     @Test
     public void portDemoLogsInThenReadsTheAreas() {
         AppRun.stub("POST", "/__stub/reset");
@@ -154,7 +161,7 @@ public class OtherJobsTest {
         assertTrue(((String) SharedPreferencesUtils.get("JSESSIONID", "")).startsWith("JSESSIONID="));
     }
 
-    /** J46: the location demo toasts the time and address of the device's fix every 5 s. */
+    /** The location demo toasts the time and address of the device's fix every 5 s. */
     @Test
     public void locationDemoToastsEveryFiveSeconds() {
         LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);

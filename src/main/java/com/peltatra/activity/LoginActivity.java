@@ -246,6 +246,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         showLongToast("短信已发送注意查收！");
                         //开始倒计时
                         time = 180;
+                        handler.removeMessages(0);
                         Message msg = new Message();
                         msg.what = 0;
                         handler.sendMessage(msg);
@@ -327,6 +328,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Runs on every resume, including the return from GetPswActivity or RegActivity. It
         // overwrites the number field with the last saved number, or "" if none was saved.
         et_mobile.setText((String) SharedPreferencesUtils.get("mobile",""));
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     private void weiPay(){
         HashMap<String, String> params = new HashMap<>();

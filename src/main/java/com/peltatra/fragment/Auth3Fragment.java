@@ -119,6 +119,7 @@ public class Auth3Fragment extends BaseFragment implements View.OnClickListener 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(i, BaseUtils.dipToPixels(context, 105));
         params.rightMargin = BaseUtils.dipToPixels(context, 10);
         iv_card_f.setLayoutParams(params);
+        params = new LinearLayout.LayoutParams(i, BaseUtils.dipToPixels(context, 105));
         params.leftMargin = BaseUtils.dipToPixels(context, 10);
         iv_card_b.setLayoutParams(params);
         // Checked means the licence never expires, so the date is cleared and cannot be picked.
@@ -522,6 +523,7 @@ public class Auth3Fragment extends BaseFragment implements View.OnClickListener 
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
                         Log.e("------>TAG", e + "");
+                        showToast("图片异常，请稍后再试！");
                     }
                 }).setRenameListener(new OnRenameListener() {
             @Override

@@ -281,7 +281,9 @@ public class Auth4Fragment extends BaseFragment implements View.OnClickListener 
                 if (null != response) {
                     if (response.getStatus() == 200) {
                         JumpUtils.jumpToClass(context, AuthSucessActivity.class);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     } else {
                         showLongToast(response.getMsg());
                     }
@@ -479,6 +481,7 @@ public class Auth4Fragment extends BaseFragment implements View.OnClickListener 
                     @Override
                     public void onError(Throwable e) {
                         Log.e("------>TAG", e.toString());
+                        showToast("图片异常，请稍后再试！");
                     }
                 }).setRenameListener(new OnRenameListener() {
             @Override

@@ -310,7 +310,9 @@ public class CarRepairApplyFragment extends BaseFragment implements View.OnClick
                         // images and moves the pager to page 1.
                         if (isEdit){
                             showToast("修改成功！");
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                             return;
                         }
                         showToast("申请成功！");
@@ -572,6 +574,7 @@ public class CarRepairApplyFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onError(Throwable e) { //压缩出现错误时调用
                         Log.e("------>TAG", e.toString());
+                        showImageViewDialog(false);
                     }
                 }).setRenameListener(new OnRenameListener() { //指定压缩后的图片如何命名
             @Override
