@@ -630,16 +630,7 @@ public class PubDutyFragment extends BaseFragment implements View.OnClickListene
                     if (response.getStatus() == 200 && response.getData() != null) {
                         if (dutyType == 0) {
                             showLongToast("任务发布成功，请及时完成！");
-                            SharedPreferencesUtils.set("ChangeList", true);
-                            tv_costumer.setText("");
-                            customerId = "";
-                            tv_start_station.setText("");
-                            start_stationId = "";
-                            tv_end_station.setText("");
-                            end_stationId = "";
-                            tv_duty_type.setText("");
-                            dutyTypeId = "";
-                            deleteBox(0);
+                            resetForm();
                             ((MainActivity) getActivity()).setHomeTabMy();
                         }
                         if (dutyType == 1) {
@@ -705,16 +696,7 @@ public class PubDutyFragment extends BaseFragment implements View.OnClickListene
                         if (isContinue) {
                             postBoxTicket(id, childId, isRepeat);
                         } else {
-                            SharedPreferencesUtils.set("ChangeList", true);
-                            tv_costumer.setText("");
-                            customerId = "";
-                            tv_start_station.setText("");
-                            start_stationId = "";
-                            tv_end_station.setText("");
-                            end_stationId = "";
-                            tv_duty_type.setText("");
-                            dutyTypeId = "";
-                            deleteBox(0);
+                            resetForm();
                             showRemindDialog("箱号提交成功,请过后上传小票信息！");
                         }
                     } else {
@@ -725,19 +707,26 @@ public class PubDutyFragment extends BaseFragment implements View.OnClickListene
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                SharedPreferencesUtils.set("ChangeList", true);
-                tv_costumer.setText("");
-                customerId = "";
-                tv_start_station.setText("");
-                start_stationId = "";
-                tv_end_station.setText("");
-                end_stationId = "";
-                tv_duty_type.setText("");
-                dutyTypeId = "";
-                deleteBox(0);
+                resetForm();
                 showRemindDialog("任务已发布，箱号提交失败，请过后补充箱号和小票信息！");
             }
         }, context, !isContinue));
+    }
+
+    /**
+     * After a publish: the lists are marked for a refresh and the form is emptied for the next duty.
+     */
+    private void resetForm() {
+        SharedPreferencesUtils.set("ChangeList", true);
+        tv_costumer.setText("");
+        customerId = "";
+        tv_start_station.setText("");
+        start_stationId = "";
+        tv_end_station.setText("");
+        end_stationId = "";
+        tv_duty_type.setText("");
+        dutyTypeId = "";
+        deleteBox(0);
     }
 
     // 第二次提交回单截图以及箱号
@@ -774,16 +763,7 @@ public class PubDutyFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(BaseBean response) {
                 if (response != null) {
                     if (response.getStatus() == 200) {
-                        SharedPreferencesUtils.set("ChangeList", true);
-                        tv_costumer.setText("");
-                        customerId = "";
-                        tv_start_station.setText("");
-                        start_stationId = "";
-                        tv_end_station.setText("");
-                        end_stationId = "";
-                        tv_duty_type.setText("");
-                        dutyTypeId = "";
-                        deleteBox(0);
+                        resetForm();
                         showRemindDialog("发布成功！");
                     } else {
                         showLongToast(response.getMsg());
