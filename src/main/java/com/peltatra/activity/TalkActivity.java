@@ -105,19 +105,14 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
                         // The upper edge of the send zone is the button's top on screen, as
                         // ACTION_MOVE compares this value with raw screen coordinates.
                         iv_y = location[1];
-                        isPush = !(event.getRawY() < iv_y ||
-                                event.getRawX() < iv_x ||
-                                event.getRawX() > iv_x + BaseUtils.dipToPixels(context, 100));
+                        isPush = inSendZone(event);
                         ll_voice_bg.setVisibility(View.VISIBLE);
                         //开始录音
                         readyRecord();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // The send zone is below iv_y and within a 100 dp band starting at iv_x. A
-                        // finger above it or beside it turns the release into a cancel.
-                        if (event.getRawY() < iv_y ||
-                                event.getRawX() < iv_x ||
-                                event.getRawX() > iv_x + BaseUtils.dipToPixels(context, 100)) {
+                        // A finger above the send zone or beside it turns the release into a cancel.
+                        if (!inSendZone(event)) {
                             //显示可取消
                             tv_cancel.setText("放开可取消发送");
                             // isPush is set on ACTION_DOWN and updated on ACTION_MOVE, so a
@@ -166,6 +161,15 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
 
     private float iv_x, iv_y;
     private boolean isPush;
+
+    /**
+     * The send zone is below iv_y and within a 100 dp band starting at iv_x.
+     */
+    private boolean inSendZone(MotionEvent event) {
+        return !(event.getRawY() < iv_y ||
+                event.getRawX() < iv_x ||
+                event.getRawX() > iv_x + BaseUtils.dipToPixels(context, 100));
+    }
     private long startTime;
 
     @Override
