@@ -204,7 +204,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void passwordResetRefusesAShortCodeAShortPasswordAndAWrongCode() {
+    public void passwordResetRefusesAShortCodeAShortPasswordAndAWrongCodeThenTakesItAgain() {
         GetPswActivity psw = resetScreen();
         String code = stub("GET", "/__stub/sms?phone=" + PHONE);
         type(psw, R.id.et_code, "12");
@@ -219,6 +219,12 @@ public class AccountJobsTest {
         click(psw, R.id.bt_set);
         until("the refusal", () -> toast().equals("验证码错误"));
         assertFalse(psw.isFinishing());
+        // back on the code step, the right code goes through with the password kept
+        assertEquals(View.VISIBLE, psw.findViewById(R.id.ll_code).getVisibility());
+        type(psw, R.id.et_code, code);
+        click(psw, R.id.bt_set);
+        click(psw, R.id.bt_set);
+        until("the reset", psw::isFinishing);
     }
 
     @Test

@@ -222,7 +222,7 @@ public class CarServiceJobsTest {
         CarExamDetailActivity detail = next(CarExamDetailActivity.class);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("6×4\n"));
         click(detail, R.id.ll_mobile);
-        assertEquals("tel:0532-86112233", shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals("tel:13800138000", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -80,6 +80,9 @@ public class ChatJobsTest {
         until("the conversation", () -> texts(tab).contains("王芳\n明早七点装货"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, main.findViewById(R.id.v_chat_red).getVisibility());
+        // the count asked a second after a resume comes when the screen is gone
+        app.pause().resume().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

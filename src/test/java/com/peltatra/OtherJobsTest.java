@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,7 +92,7 @@ public class OtherJobsTest {
         assertEquals(1.2f, screen.getResources().getConfiguration().fontScale, 0);
     }
 
-    /** The widget, found through the manifest, shows the time and moves its bar every second. */
+    /** The widget, found through the manifest, shows the time, moves its bar every second and sends a tap. */
     @Test
     public void clockWidgetTicks() {
         Context app = RuntimeEnvironment.getApplication();
@@ -107,6 +108,8 @@ public class OtherJobsTest {
         assertEquals(0, ((ProgressBar) view.findViewById(R.id.pbar)).getProgress());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(3, ((ProgressBar) view.findViewById(R.id.pbar)).getProgress());
+        view.findViewById(R.id.tv_title).performClick();
+        assertEquals(AppWidget.CLICK_ACTION, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
     }
 
     /** The document comes from the file host; without the X5 reading core the reader refuses it. */
@@ -149,6 +152,24 @@ public class OtherJobsTest {
         }
         assertEquals(3, Environment.getExternalStorageDirectory().listFiles((d, n) -> n.endsWith("_peltatra.png")).length);
         assertFalse(ReflectionHelpers.<Handler>getField(screen, "handler").hasMessages(0));
+    }
+
+    /** Leaving before the third photo stops the timer and frees the camera; no front camera closes the screen. */
+    @Test
+    public void cameraLeftEarlyOrMissing() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        CameraActivity none = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        assertEquals("未找到前置摄像头", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
+        ShadowCamera.addCameraInfo(1, front);
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class).setup();
+        Camera camera = ReflectionHelpers.getField(screen.get(), "mCamera");
+        AppRun.until("the focus", () -> shadowOf(camera).hasRequestedAutoFocus());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
+        assertFalse(ReflectionHelpers.<Handler>getField(screen.get(), "handler").hasMessages(0));
     }
 
     /** The port demo logs in over OkHttp, keeps the session and reads the area list with it. */

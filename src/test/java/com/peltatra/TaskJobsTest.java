@@ -440,6 +440,10 @@ public class TaskJobsTest {
                 && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂无价格"));
         assertEquals("2", task("1031").get("customer_id").getAsString());
         assertEquals("0", task("1031").get("car_owner_task_price").getAsString());
+        // a second pick within five seconds is sent when the wait is over
+        choose(duty.findViewById(R.id.tv_edit_end_station), "胶州保税库");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AppRun.until("the late edit", () -> task("1031").get("end_station_id").getAsString().equals("3"));
         shadowOf(duty).clickMenuItem(R.id.menu_delete);
         answer("确定删除任务");
         AppRun.until("the delete", () -> task("1031") == null);

@@ -76,6 +76,12 @@ public class CameraActivity extends BaseActivity {
                 mCamera = Camera.open(frontCameraId);
             }
         }
+        // Without a front camera the screen has nothing to show, so it closes.
+        if (mCamera == null) {
+            showToast("未找到前置摄像头");
+            finish();
+            return;
+        }
         CameraPreview mPreview = new CameraPreview(this, mCamera);
         cameraFrame.addView(mPreview);
 
@@ -90,7 +96,9 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected void initData() {
         // The first tick runs at once. Later ones come every 5 seconds.
-        handler.sendEmptyMessage(0);
+        if (mCamera != null) {
+            handler.sendEmptyMessage(0);
+        }
 
 
     }
@@ -119,7 +127,8 @@ public class CameraActivity extends BaseActivity {
                             }
                         }
                     });
-                } catch (InterruptedException e) {
+                } catch (InterruptedException | RuntimeException e) {
+                    // A camera released at destroy during the wait refuses the focus.
                     e.printStackTrace();
                 }
             }
@@ -155,5 +164,15 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the capture loop and frees the camera for other apps.
+        handler.removeMessages(0);
+        if (mCamera != null) {
+            mCamera.release();
+        }
+        super.onDestroy();
     }
 }

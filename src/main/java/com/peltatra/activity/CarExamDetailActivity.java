@@ -215,8 +215,8 @@ public class CarExamDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.ll_mobile:
-                // Dials the maintenance shop contact's phone taken from item.
-                BaseUtils.callPhone(context, item.getMaintenance_shop_contact_phone());
+                // Dials the applicant's phone that this row shows.
+                BaseUtils.callPhone(context, item.getApply_user_phone());
                 break;
         }
     }

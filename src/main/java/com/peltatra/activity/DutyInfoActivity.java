@@ -1394,21 +1394,27 @@ public class DutyInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private boolean isPubing;
+    private boolean isEditPending;
 
     private void editDutyBase() {
 
-        // Throttle. The first call sets isPubing and a 5000 ms timer clears it. Any further call
-        // within that window returns before building params, so a second pick made within 5 s is
-        // not sent. Only the timer clears the flag; the response does not.
+        // Throttle. The first call sets isPubing and a 5000 ms timer clears it. A further call
+        // within that window is held back, and the timer then sends the fields as they are by
+        // then, so a second pick made within 5 s is sent late, not lost.
         if (!isPubing) {
             isPubing = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     isPubing = false;
+                    if (isEditPending) {
+                        isEditPending = false;
+                        editDutyBase();
+                    }
                 }
             }, 5000);
         } else {
+            isEditPending = true;
             return;
         }
         HashMap params = new HashMap<>();

@@ -50,8 +50,8 @@ public class GetPswActivity extends BaseActivity implements View.OnClickListener
     private TextView tv_code3;
     private TextView tv_code4;
     /**
-     * Which screen is showing: 1 phone number, 2 code, 3 new password. It only moves forward, and
-     * onClick branches on it.
+     * Which screen is showing: 1 phone number, 2 code, 3 new password. onClick branches on it, and
+     * a refused reset goes back from 3 to 2.
      */
     private int step = 1;
     /**
@@ -276,7 +276,8 @@ public class GetPswActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Sends phone, code and new password in one request. The activity closes only on status 200;
-     * otherwise the server's message is shown and the user stays on step 3.
+     * otherwise the server's message is shown and the user is back on step 2, so the code can be
+     * typed again.
      */
     private void setPsw() {
         Map<String, String> params = new HashMap<>();
@@ -296,6 +297,11 @@ public class GetPswActivity extends BaseActivity implements View.OnClickListener
                                 finish();
                             }else {
                                 showToast(obj.getMsg());
+                                tv_login_title.setText("输入验证码");
+                                step = 2;
+                                ll_new_psw.setVisibility(View.GONE);
+                                ll_code.setVisibility(View.VISIBLE);
+                                bt_set.setText("确认");
                             }
                         }
                     }

@@ -113,7 +113,10 @@ public class ChatListFragment extends BaseFragment {
         RongIMClient.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
-               ((MainActivity)getActivity()).setChatTabRed(integer);
+                // The count may come after the fragment has left its activity.
+                if (getActivity() != null) {
+                    ((MainActivity)getActivity()).setChatTabRed(integer);
+                }
             }
 
             @Override

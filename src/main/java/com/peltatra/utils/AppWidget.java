@@ -63,9 +63,10 @@ public class AppWidget extends AppWidgetProvider {
         this.appWidgetIds = appWidgetIds;
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget);
         // Request code 100 with FLAG_UPDATE_CURRENT reuses one broadcast PendingIntent across
-        // updates instead of creating new ones.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, new Intent(CLICK_ACTION), PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(100, pendingIntent);
+        // updates instead of creating new ones. Android 12 and later refuse one without
+        // FLAG_IMMUTABLE or FLAG_MUTABLE.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, new Intent(CLICK_ACTION), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        remoteViews.setOnClickPendingIntent(R.id.tv_title, pendingIntent);
         for (int appWidgetId : appWidgetIds) {
             // The same RemoteViews is pushed to every instance, so all instances look identical.
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);

@@ -114,7 +114,7 @@ public class HttpClient {
 
 
     /**
-     * GET without the stored session. It returns all Set-Cookie values joined together, or "" if
+     * GET without the stored session. It returns all Set-Cookie values joined by "; ", or "" if
      * there are none, and "null" on an exception. The body is never read and the status code is
      * not checked, so cookies from an error reply are returned too.
      */
@@ -146,9 +146,12 @@ public class HttpClient {
                 if (key != null && key.equals("Set-Cookie")) {
                     List<String> list = head.get(key);
                     StringBuilder builder = new StringBuilder();
-                    // Values are joined with no separator. For example, "a=1; Path=/" and "b=2"
-                    // become "a=1; Path=/b=2".
+                    // Values are joined with "; ". For example, "a=1; Path=/" and "b=2" become
+                    // "a=1; Path=/; b=2".
                     for (String str : list) {
+                        if (builder.length() > 0) {
+                            builder.append("; ");
+                        }
                         builder.append(str);
                         builder.toString();
                     }
@@ -259,7 +262,7 @@ public class HttpClient {
 
     /**
      * POST like post(), but redirects are not followed and the connect timeout is 60000 ms. It
-     * returns the Set-Cookie values joined together, or "" if there are none, and null on an
+     * returns the Set-Cookie values joined by "; ", or "" if there are none, and null on an
      * exception. The response body is never read.
      */
     public static String post_cookie(String url, Map<String, String> map1, Map<String, String> map2,String charset) {
@@ -319,6 +322,9 @@ public class HttpClient {
                     List<String> list = head.get(key);
                     StringBuilder builder = new StringBuilder();
                     for (String str : list) {
+                        if (builder.length() > 0) {
+                            builder.append("; ");
+                        }
                         builder.append(str);
                         builder.toString();
                     }
