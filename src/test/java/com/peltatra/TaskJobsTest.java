@@ -1,6 +1,7 @@
 package com.peltatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -421,7 +422,7 @@ public class TaskJobsTest {
         done.findViewById(R.id.iv_car_delete).performClick();
         row(done, R.id.rv_list, "自发任务").findViewById(R.id.ll_delete).performClick();
         answer("确定删除任务");
-        AppRun.until("the delete", () -> task("1031") == null);
+        AppRun.until("the delete and the new list", () -> task("1031") == null && list.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -443,10 +444,12 @@ public class TaskJobsTest {
         // a second pick within five seconds is sent when the wait is over
         choose(duty.findViewById(R.id.tv_edit_end_station), "胶州保税库");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        AppRun.until("the late edit", () -> task("1031").get("end_station_id").getAsString().equals("3"));
+        answer("暂无价格");
+        assertEquals("3", task("1031").get("end_station_id").getAsString());
         shadowOf(duty).clickMenuItem(R.id.menu_delete);
         answer("确定删除任务");
-        AppRun.until("the delete", () -> task("1031") == null);
+        AppRun.until("the delete", duty::isFinishing);
+        assertNull(task("1031"));
     }
 
     @Test
